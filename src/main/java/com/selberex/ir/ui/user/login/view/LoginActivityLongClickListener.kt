@@ -1,0 +1,26 @@
+package com.selberex.ir.ui.user.login.view
+
+import android.view.View
+
+import com.selberex.ir.App
+import com.selberex.ir.utils.getServerType
+import com.selberex.ir.utils.setServerType
+import com.ps.storiesApp.utils.extentions.showToast
+
+internal class LoginActivityLongClickListener(
+        private val activity: LoginActivity
+) : View.OnLongClickListener {
+    override fun onLongClick(v: View?): Boolean {
+        val serverType = App.getInstance()?.preference?.getServerType()
+        if (serverType == null || serverType != 0) {
+            App.getInstance()?.preference?.setServerType(0)
+            activity.showToast("Dev Server Selected")
+            System.exit(0)
+        } else {
+            App.getInstance()?.preference?.setServerType(1)
+            activity.showToast("QA Server Selected")
+            System.exit(0)
+        }
+        return true
+    }
+}
