@@ -26,7 +26,7 @@ class App : Application() {
 
         // Until this runs, preference is null and the getters below return their fallback values
         // instead of stored ones.
-        preference = getPreference(this, PREF_KEY.PREF_NAME)
+        preference = getPreference(PREF_KEY.PREF_NAME)
     }
 
 
@@ -34,7 +34,9 @@ class App : Application() {
         private var app: App? = null
 
         val instance: App?
-            get() = app
+            @JvmName("instanceOrNull") get() = app
+
+        fun getInstance(): App? = app
     }
 
 
@@ -46,7 +48,7 @@ class App : Application() {
      * Opened on first call and kept for the process; later calls reuse this reference even after
      * AppDatabase.clearDatabase().
      */
-    fun getDatabase(): AppDatabase? {
+    val database: AppDatabase? get() {
         if (db == null) {
             db = AppDatabase.getDatabase(this)
         }
@@ -54,15 +56,15 @@ class App : Application() {
     }
 
     fun setLatitude(latitude: String){
-        preference?.let { setLatitute(it,latitude) }
+        preference?.let { it.setLatitute(latitude) }
     }
 
     fun setLongitude(longitude: String){
-        preference?.let { setLogitute(it,longitude) }
+        preference?.let { it.setLogitute(longitude) }
     }
 
     fun setAccuracy(accuracy: String){
-        preference?.let { setAccuracy(it,accuracy) }
+        preference?.let { it.setAccuracy(accuracy) }
     }
 
     /**
@@ -70,19 +72,19 @@ class App : Application() {
      */
     fun getLatitude(): String {
         return preference?.let {
-                getLatitute(it)
+                it.getLatitute()
             }?:"0.0"
         }
 
     fun getLongitude(): String? {
         return preference?.let {
-            getLogitute(it)
+            it.getLogitute()
         }?:"0.0"
     }
 
     fun getAccuracy(): String? {
         return preference?.let {
-            getAccuracy(it)
+            it.getAccuracy()
         }?:"0"
     }
 
@@ -91,13 +93,13 @@ class App : Application() {
      */
     fun getLocationAccuracyMode(): Int {
         return preference?.let {
-            getLocationAccuracyMode(it)
+            it.getLocationAccuracyMode()
         }?:-1
     }
 
     fun setLocationAccuracyMode(accuracyMode: Int) {
         preference?.let {
-            setLocationAccuracyMode(it,accuracyMode)
+            it.setLocationAccuracyMode(accuracyMode)
         }
     }
 

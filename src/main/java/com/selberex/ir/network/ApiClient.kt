@@ -215,8 +215,10 @@ class ApiClient private constructor() {
 
     companion object {
         private var apiClient: ApiClient? = null
+        fun getInstance(): ApiClient? = instance
+
         val instance: ApiClient?
-            get() {
+            @JvmName("instanceOrNull") get() {
                 // The second check inside the lock keeps two threads from each constructing a
                 // client.
                 if (apiClient == null) {

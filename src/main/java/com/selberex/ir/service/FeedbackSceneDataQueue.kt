@@ -169,7 +169,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
             return
         }
 
-        mStartSessionData = startSessionDao?.startSessionData
+        mStartSessionData = startSessionDao?.getStartSessionData()
 
         // A session with no end session row is never uploaded; the queue ends instead.
         val endSessionModel: EndSessionData? =
@@ -225,7 +225,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                 }
 
                                 override fun onError(t: Throwable) {
-                                    showException(t)
+                                    t.showException()
                                 }
 
                                 override fun onComplete() {
@@ -363,7 +363,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                             }
 
                             override fun onError(t: Throwable) {
-                                showException(t)
+                                t.showException()
                             }
 
                             override fun onComplete() {
@@ -478,7 +478,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                             }
 
                             override fun onError(t: Throwable) {
-                                showException(t)
+                                t.showException()
                             }
 
                             override fun onComplete() {
@@ -628,7 +628,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                         }
 
                         override fun onError(t: Throwable) {
-                            showException(t)
+                            t.showException()
                         }
 
                         override fun onComplete() {

@@ -219,7 +219,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
         logI("dataUploadedSuccessFully")
         if (mIsAutoLogin) {
             mIsAutoLogin = false
-            sendLocalBroadCast(this, "data_uploaded", data)
+            sendLocalBroadCast("data_uploaded", data)
         }
 
         if (mActionPending) {
@@ -229,7 +229,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
     }
 
     override fun sessionExpired() {
-        sendLocalBroadCast(this, Constants.SESSION_EXPIRED_ACTION)
+        sendLocalBroadCast(Constants.SESSION_EXPIRED_ACTION)
     }
 
     fun handleAutoLogin() {
@@ -244,7 +244,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
 
         loginRepository.callLogin(email, password, object : ApiCallback<LoginResponse> {
             // Errors are only shown. No failure broadcast is sent.
-            override fun onError(t: Throwable) = showException(t)
+            override fun onError(t: Throwable) = t.showException()
 
             override fun onResponse(response: Response<LoginResponse>) {
                 if (response.isSuccessful) {
@@ -272,7 +272,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
     }
 
     private fun sendAutoLoginFailBroadcast() {
-        sendLocalBroadCast(this, "auto_login_fail")
+        sendLocalBroadCast("auto_login_fail")
     }
 
     private var mBroadCastReceiver: BroadcastReceiver? = object : BroadcastReceiver() {

@@ -77,11 +77,11 @@ class UploadImageRepository {
         // Epoch milliseconds sent as a decimal string.
         val sessionStartTime = currentTimeMillis.toString()
         // timestampToDate is given seconds here, for example 90_061_000 ms becomes 90_061 s.
-        val visitDate = (currentTimeMillis / 1000).timestampToDate("yyyy-MM-dd")
+        val visitDate = timestampToDate(currentTimeMillis / 1000, "yyyy-MM-dd")
         val localTimeZone = TimeZone.getDefault().id
         // Falls back to "0" when either App.instance or its stored coordinate is null.
-        val latitude = App.instance?.latitude ?: "0"
-        val longitude = App.instance?.longitude ?: "0"
+        val latitude = App.instance?.getLatitude() ?: "0"
+        val longitude = App.instance?.getLongitude() ?: "0"
 
         val attributes = getAttributes()
 
@@ -180,7 +180,7 @@ class UploadImageRepository {
             // The media type is a fixed, well-formed literal, so parse does not return null here.
             sensorDataFile = apiClient?.createFilePart("sensorData", MediaType.parse("text/plain")!!, file)
         }
-        uploadImageCallback.startScene(map, sensorDataFile, apiCallback)
+        uploadImageCallback.startScene(map as Map<String, RequestBody>, sensorDataFile, apiCallback)
     }
 
     @WorkerThread
@@ -218,10 +218,10 @@ class UploadImageRepository {
             // each one gets a fresh imageUUID.
             val sceneImageData = SceneImageData(
                     sessionUID = sessionUUID,
-                    sceneType = startSceneData.sceneType,
+                    sceneTypeId = startSceneData.sceneType,
                     sceneUID = startSceneData.sceneUID,
                     imageCapturedTime = it.captureTime,
-                    sceneCaptureTime = startSceneData.sceneCaptureTime,
+                    sceneDateTime = startSceneData.sceneCaptureTime,
                     sceneTypeCategory = sceneType.sceneTypeCategory,
                     imageUUID = getRandomUUID(),
                     imagePath = it.filePath,
@@ -274,7 +274,7 @@ class UploadImageRepository {
         if (file.exists()) {
             imageFile = apiClient?.createFilePart("imageFile", MediaType.parse("image/jpeg")!!, file)
         }
-        uploadImageCallback.uploadImage(map, imageFile, apiCallback)
+        uploadImageCallback.uploadImage(map as Map<String, RequestBody>, imageFile, apiCallback)
     }
 
     /**
@@ -297,7 +297,7 @@ class UploadImageRepository {
         map["sessionUid"] = sessionUid
         map["sceneUid"] = sceneUid
 
-        uploadImageCallback.sceneResult(map, apiCallback)
+        uploadImageCallback.sceneResult(map as Map<String, String>, apiCallback)
     }
 
     @WorkerThread

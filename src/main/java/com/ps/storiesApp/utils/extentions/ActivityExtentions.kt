@@ -38,7 +38,7 @@ fun BaseActivity.setSupportActionBar(toolbar: Toolbar, @ColorRes bgColorRes: Int
         // The toolbar layout must contain txt_toobar_title; without it the lookup gives null and
         // setting the text throws.
         val titleTxtView = toolbar.findViewById<TextView>(R.id.txt_toobar_title)
-        titleTxtView.text = capFirstChar(title) //set first char capital
+        titleTxtView.text = title.capFirstChar() //set first char capital
         titleTxtView.setTextColor(ContextCompat.getColor(this, titleColorRes))
         titleTxtView.visibility = View.VISIBLE
     }
@@ -63,9 +63,9 @@ fun BaseActivity.setSupportActionBar(toolbar: Toolbar, @ColorRes bgColorRes: Int
 fun BaseActivity.setSupportActionBar(toolbar: Toolbar, @ColorRes bgColorRes: Int, @ColorRes titleColorRes: Int,
                                      title: Int, @DrawableRes navIcon: Int) {
     setSupportActionBar(toolbar)
-    if (isValidString(this, title)) {
+    if (isValidString(title)) {
         val titleTxtView = toolbar.findViewById<TextView>(R.id.txt_toobar_title)
-        titleTxtView.text = capFirstChar(this.getString(title)) //set first char capital
+        titleTxtView.text = this.getString(title).capFirstChar() //set first char capital
         titleTxtView.setTextColor(ContextCompat.getColor(this, titleColorRes))
         titleTxtView.visibility = View.VISIBLE
     }
@@ -113,7 +113,7 @@ fun BaseActivity.setSupportActionBar(toolbar: Toolbar, background: Drawable?, @C
     toolbar.background = background
     if (!TextUtils.isEmpty(title)) {
         val titleTxtView = toolbar.findViewById<TextView>(R.id.txt_toobar_title)
-        titleTxtView.text = capFirstChar(title) //set first char capital
+        titleTxtView.text = title.capFirstChar() //set first char capital
         titleTxtView.setTextColor(ContextCompat.getColor(this, titleColorRes))
         titleTxtView.visibility = View.VISIBLE
     }
@@ -194,8 +194,8 @@ fun BaseActivity.setStatusBarColor(@ColorRes color: Int) {
 /**
  * Get the action bar height of the device for tolbar
  */
-fun AppCompatActivity.getActionBarHeight(): Int {
-    val attrs = theme.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
+fun getActionBarHeight(activity: AppCompatActivity): Int {
+    val attrs = activity.theme.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
     // This is 0 when the theme lacks actionBarSize; the pixel value is truncated, so 147.7 becomes
     // 147.
     val height = attrs.getDimension(0, 0f).toInt()

@@ -49,11 +49,11 @@ fun BaseActivity.doLogout() {
     LogoutAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     //CLEAR login details from shared Prefrences..
     App.getInstance()?.preference?.let {
-        clearLoginDetails(it);
+        it.clearLoginDetails();
     }
     //STOP running upload service..
-    if (ImageUploadService.getInstance() != null) {
-        ImageUploadService.getInstance()?.stopSelf();
+    if (ImageUploadService.instance != null) {
+        ImageUploadService.instance?.stopSelf();
     }
     // CLEAR_TOP only removes activities stacked above an existing LoginActivity in this task.
     // finish() is what closes the current screen.
@@ -342,9 +342,9 @@ fun Context.sendLocalBroadCast(action: String, bundle: Bundle?) {
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 }
 
-fun Context.isNetworkAvailable(): Boolean {
+fun isNetworkAvailable(context: Context?): Boolean {
     try {
-        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.activeNetworkInfo
         // activeNetworkInfo is null when there is no default network.
         if (networkInfo != null && networkInfo.isConnected) {

@@ -44,7 +44,7 @@ interface PendingSceneResultDao {
     fun getPendingSceneResultList(isCompleted: Int):List<PendingSceneResultData>
 
     @Query("SELECT * FROM PendingSceneResultData WHERE SceneUid = :sceneUid")
-    fun getPendingSceneResultLiveData(sceneUid: String):LiveData<PendingSceneResultData?>
+    fun getPendingSceneResultLiveData(sceneUid: String):LiveData<PendingSceneResultData>
 
     /**
      * Zeroes counter on every row whose isCompleted is not 1, so any value other than 1 counts as

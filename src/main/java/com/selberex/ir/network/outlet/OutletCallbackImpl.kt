@@ -19,7 +19,7 @@ class OutletCallbackImpl {
      * The base URL is passed to the shared client before the service is built from it.
      */
     init {
-        apiClient?.create(ApiConstants.URL.baseUrl)
+        apiClient?.create(ApiConstants.URL.getBaseUrl())
         outletApiInterface = apiClient?.createService(OutletApiInterface::class.java)
     }
 

@@ -45,11 +45,11 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun init() {
-        setStatusBarColor(this, R.color.red)
+        setStatusBarColor(R.color.red)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // The toolbar starts with the stored user name and the menu icon as navigation icon. The
         // upload service is started once the activity is set up.
-        setSupportActionBar(this, toolbar, R.color.red, android.R.color.white, pref?.getUserName() ?: "", R.drawable.ic_menu)
+        setSupportActionBar(toolbar, R.color.red, android.R.color.white, pref?.getUserName() ?: "", R.drawable.ic_menu)
         startService()
     }
 
@@ -207,7 +207,7 @@ class HomeActivity : BaseActivity() {
     private fun startService() {
         // Skipped when an instance already exists, so repeated activity creation does not start
         // the service again.
-        if (ImageUploadService.Companion.getInstance() == null) {
+        if (ImageUploadService.instance == null) {
             // From Android O, a service meant to keep running is started as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(this, Intent(this, ImageUploadService::class.java));

@@ -31,10 +31,9 @@ class WebDetailActivity : BaseActivity() {
         // non-null property throws.
         loadURL = intent.getStringExtra("url")
 
-        setStatusBarColor(this@WebDetailActivity, R.color.red)
+        setStatusBarColor(R.color.red)
         toolbar?.let {
             setSupportActionBar(
-                this@WebDetailActivity,
                 it,
                 R.color.red,
                 R.color.white,

@@ -30,10 +30,10 @@ abstract class BaseActivity : AppCompatActivity(), CPCallback {
 
     private var currentFragment: BaseFragment? = null
 
-    @get:LayoutRes
-    abstract val layout: Int
-    @get:IdRes
-    abstract val contentFrameId: Int
+    @LayoutRes
+    abstract fun getLayout(): Int
+    @IdRes
+    abstract fun getContentFrameId(): Int
     abstract fun init()
     abstract fun setListener()
     abstract fun process()
@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity(), CPCallback {
         super.onCreate(savedInstanceState)
         // The layout is set first so init, setListener and process can find views. They run in
         // that order on every onCreate.
-        setContentView(layout)
+        setContentView(getLayout())
         init()
         setListener()
         process()
@@ -85,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), CPCallback {
         // The current fragment may consume back first. If it doesn't, the back stack is popped,
         // and only when nothing was popped does the default behaviour run.
         if (currentFragment == null || !currentFragment!!.onBackPressed()) {
-            if (!popFragment(this)) {
+            if (!popFragment()) {
                 super.onBackPressed()
             }
         }
@@ -103,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity(), CPCallback {
     fun replaceFragment(fragment: BaseFragment, transition: Int, addToStack: Boolean) {
         // This is set here because the back-stack listener does not fire when addToStack is false.
         currentFragment = fragment
-        replaceFragment(this, contentFrameId, fragment, transition, addToStack)
+        replaceFragment(getContentFrameId(), fragment, transition, addToStack)
 
     }
 

@@ -42,7 +42,7 @@ class OrderCartViewModel(val app:Application) : AndroidViewModel(app) {
                     quantity += item.quantity
                     if (item.quantity > 0) {
                         val productDataObj = JSONObject()
-                        productDataObj.put("SKU", item.SKU)
+                        productDataObj.put("SKU", item.sKU)
                         productDataObj.put("Count", item.quantity)
                         productListArr.put(productDataObj)
                     }
@@ -55,7 +55,7 @@ class OrderCartViewModel(val app:Application) : AndroidViewModel(app) {
             } else {
 
 
-                val hashMap = HashMap<String, Any?>()
+                val hashMap = HashMap<String, Any>()
                 hashMap["OutletCode"] = outletCode
                 // Sends an empty token when preferences are unavailable.
                 hashMap["authToken"] = App.instance?.preference?.getStringPref(PREF_KEY.AUTH_TOKEN, "") ?: ""
@@ -68,7 +68,7 @@ class OrderCartViewModel(val app:Application) : AndroidViewModel(app) {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        showException(throwable)
+                        throwable.showException()
                         // Empty message when no ApiClient instance exists.
                         message.value = ApiClient.instance?.getErrorMessage(throwable) ?: ""
                     }

@@ -97,7 +97,7 @@ class OrderCartActivity : BaseActivity(), OnCartQuantityUpdateListener {
         orderCarViewModel?.unauthorized?.observe(this, Observer {
             // The value is a Boolean?, so null and false both leave the user logged in.
             if (it == true) {
-                doLogout(this)
+                doLogout()
             }
         })
     }
@@ -111,10 +111,9 @@ class OrderCartActivity : BaseActivity(), OnCartQuantityUpdateListener {
     }
 
     private fun setToolbar() {
-        setStatusBarColor(this, R.color.cart_toolbar)
+        setStatusBarColor(R.color.cart_toolbar)
 
         setSupportActionBar(
-                this,
                 toolbar,
                 R.color.cart_toolbar,
                 android.R.color.white,

@@ -175,7 +175,7 @@ class CoolerInfoActivity : BaseActivity() {
                     } else if (message == getString(R.string.last_result)) {
                         clLastResult.visibility = View.INVISIBLE
                     } else {
-                        showToast(this, message)
+                        showToast(message)
                     }
                 }
             })
@@ -202,7 +202,7 @@ class CoolerInfoActivity : BaseActivity() {
                 }
             })
         coolerInfoViewModel?.unauthorized?.observe(this, Observer {
-            if (it == true) doLogout(this)
+            if (it == true) doLogout()
         })
     }
 
@@ -219,10 +219,9 @@ class CoolerInfoActivity : BaseActivity() {
      * Setting toolbar and controlling the toolbar functions.
      * */
     private fun setToolbar() {
-        setStatusBarColor(this, R.color.red)
+        setStatusBarColor(R.color.red)
         val topBar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(
-            this,
             topBar,
             ContextCompat.getDrawable(this, R.mipmap.ic_header),
             android.R.color.white,
@@ -367,13 +366,13 @@ class CoolerInfoActivity : BaseActivity() {
             val resultDate = bestResult.resultDate
             if (resultDate != null) {
                 val formattedResultDate =
-                    resultDate.getDateInFormat("yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss")
+                    getDateInFormat(resultDate, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss")
                 tvBestResultDate.text = formattedResultDate.split(" ")[0]
                 tvBestResultTime.text = formattedResultDate.split(" ")[1]
             }
             val earnedReward = bestResult.earnedReward.toString().split(".")[0].toDouble()
             val totalReward = bestResult.totalRewards.toString().split(".")[0].toDouble()
-            val smiley = bestResult.smiley
+            val smiley = bestResult.getSmiley()
             tvBestResultAchieve.setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -445,13 +444,13 @@ class CoolerInfoActivity : BaseActivity() {
             val resultDate = lastResult.resultDate
             if (resultDate != null) {
                 val formattedResultDate =
-                    resultDate?.getDateInFormat("yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss")
+                    getDateInFormat(resultDate, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss")
                 tvLasResultDate.text = formattedResultDate?.split(" ")?.get(0)
                 tvLasResultTime.text = formattedResultDate?.split(" ")?.get(1)
             }
             val earnedReward = lastResult.earnedReward
             val totalReward = lastResult.totalRewards
-            val smiley = lastResult.smiley
+            val smiley = lastResult.getSmiley()
             tvLasResultAchieve.setTextColor(
                 ContextCompat.getColor(
                     this,

@@ -51,7 +51,7 @@ class CoolerItemMissAvailAdapter(val context: Context, val isPictureOfSussces: B
         holder.itemView.tvTypeCount.setText(
             if (isPictureOfSussces) item.group?.substring(0, 1) else item.count.toString()
         )
-        val productGroupEnum=item.productGroupEnum
+        val productGroupEnum=item.getProductGroupEnum()
 
 
         // Text colour and badge background both come from productGroupEnum, so they stay matched.

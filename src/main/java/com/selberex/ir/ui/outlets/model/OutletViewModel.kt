@@ -123,7 +123,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
             }
 
             override fun onError(t: Throwable) {
-                showException(t)
+                t.showException()
                 // Falls back to an empty message when ApiClient.instance is null.
                 message.value = ApiClient.instance?.getErrorMessage(t) ?: ""
             }
@@ -181,7 +181,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
 
             override fun onError(t: Throwable) {
                 logI("callSceneResult: onError")
-                showException(t)
+                t.showException()
                 // This may set null when the throwable has no message.
                 message.value = t.message
             }
@@ -202,12 +202,12 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
         return uploadImageRepository.getPendingSceneResultData(isCompleted,coolerCode)
     }
 
-    suspend fun getPendingSceneResultList(isCompleted: Int): MutableList<PendingSceneResultData> {
+    suspend fun getPendingSceneResultList(isCompleted: Int): List<PendingSceneResultData> {
         // A null repository result becomes an empty mutable list, so callers never get null.
         return uploadImageRepository.getPendingSceneResultList(isCompleted) ?: ArrayList()
     }
 
-    suspend fun getPendingSceneResultList(): MutableList<PendingSceneResultData> {
+    suspend fun getPendingSceneResultList(): List<PendingSceneResultData> {
         return uploadImageRepository.getPendingSceneResultList() ?: ArrayList()
     }
 

@@ -63,8 +63,8 @@ class OutletExpandRVAdapter(private val context: Context?, private val outletLis
                         text = context?.getString(R.string.outletName_code, data.coolerName, data.coolerCode)
                     }
 
-                    val coolerStatusEnum: CoolerData.COOLER_STATUS = data.coolerStatusEnum
-                    findViewById<AppCompatTextView>(R.id.tvPhotoStatus)?.apply { text = coolerStatusEnum.status }
+                    val coolerStatusEnum: CoolerData.COOLER_STATUS = data.getCoolerStatusEnum()
+                    findViewById<AppCompatTextView>(R.id.tvPhotoStatus)?.apply { setText(coolerStatusEnum.status) }
                     findViewById<AppCompatTextView>(R.id.tvPhotoStatus)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             coolerStatusEnum.image,
@@ -111,7 +111,7 @@ class OutletExpandRVAdapter(private val context: Context?, private val outletLis
                     }
 
                     findViewById<AppCompatImageView>(R.id.ivCooler)?.apply {
-                        loadImage(this, requestOptCooler, data.coolerImage ?: "")
+                        loadImage(requestOptCooler, data.coolerImage ?: "")
                     }
 
                     findViewById<AppCompatImageView>(R.id.ivTakePhoto)?.apply {
@@ -184,7 +184,7 @@ class OutletExpandRVAdapter(private val context: Context?, private val outletLis
                 }
 
                 findViewById<AppCompatImageView>(R.id.ivCooler)?.apply {
-                    loadImage(this, requestOptOutlet, data.outletImage ?: "")
+                    loadImage(requestOptOutlet, data.outletImage ?: "")
                 }
             }
         }

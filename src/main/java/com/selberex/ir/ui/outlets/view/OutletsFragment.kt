@@ -101,7 +101,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                     intent.action == Constants.SESSION_EXPIRED_ACTION -> {
                         activity?.apply {
                             // The host activity must be a BaseActivity; the cast throws otherwise.
-                            doLogout(this as BaseActivity)
+                            (this as BaseActivity).doLogout()
                         }
                     }
                 }
@@ -210,7 +210,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
         outletViewModel?.unauthorized?.observe(this, Observer<Boolean> { sessionExpire ->
             if (sessionExpire == true) {
                 activity?.apply {
-                    doLogout(this as BaseActivity)
+                    (this as BaseActivity).doLogout()
                 }
             }
         })
@@ -223,7 +223,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                     sceneResultResponse.data?.sceneUid?.apply {
                         outletViewModel?.setPendingResultLiveData(this)
 
-                        outletViewModel?.pendingResultData?.observe(this@OutletsFragment,
+                        outletViewModel?.getPendingResultData()?.observe(this@OutletsFragment,
                             object : Observer<PendingSceneResultData> {
                                 override fun onChanged(pendingSceneResultData: PendingSceneResultData?) {
                                     // Only rows still pending (isCompleted 0) are handled. Rows
@@ -263,7 +263,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                                     }
                                     // One-shot: the observer detaches after its first callback, so
                                     // each scene result response is applied once.
-                                    outletViewModel?.pendingResultData?.removeObserver(this)
+                                    outletViewModel?.getPendingResultData()?.removeObserver(this)
                                 }
                             })
                     }
@@ -438,7 +438,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                 intent.putExtra("OUTLET_ID", outletData?.outletId ?: 0)
                 intent.putExtra("PICTURE_OF_SUCCESS", outletData?.pictureOfSuccess)
                 intent.putExtra("COOLER_DATA", coolerData)
-                startActivity(this, intent, Constants.ACTIVITY_TRANSITION.RIGHT_OPEN)
+                startActivity(intent, Constants.ACTIVITY_TRANSITION.RIGHT_OPEN)
             }
         }
     }

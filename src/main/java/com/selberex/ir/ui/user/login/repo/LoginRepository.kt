@@ -56,7 +56,7 @@ class LoginRepository {
 
     @WorkerThread
     fun hasPendingSceneImages(): Boolean {
-       return App.getInstance()?.database?.getSceneImageDao()?.getSceneImageData(0) ?: 0 > 0
+       return App.getInstance()?.database?.sceneImageDao?.getSceneImageData(0) ?: 0 > 0
 
     }
 }

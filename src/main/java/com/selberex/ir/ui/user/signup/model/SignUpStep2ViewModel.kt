@@ -34,7 +34,7 @@ class SignUpStep2ViewModel
             }
 
             override fun onError(t: Throwable) {
-                showException(t)
+                t.showException()
                 // If getInstance() returns null, message is set to null.
                 message.value = ApiClient.getInstance()?.getErrorMessage(t)
             }

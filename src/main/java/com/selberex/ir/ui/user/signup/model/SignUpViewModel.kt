@@ -26,7 +26,7 @@ class SignUpViewModel
             }
 
             override fun onError(t: Throwable) {
-                showException(t)
+                t.showException()
                 // If getInstance() returns null, message is set to null.
                 message.value = ApiClient.getInstance()?.getErrorMessage(t)
             }

@@ -53,7 +53,7 @@ class SignUpStep1Fragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // The trimmed email is validated, and the same trimmed text is sent and later
                 // handed to step 2.
-                if (!isValidEmail(view!!.findViewById<AppCompatEditText>(R.id.etEmail).text.toString().trim())) {
+                if (!view!!.findViewById<AppCompatEditText>(R.id.etEmail).text.toString().trim().isValidEmail()) {
                     view!!.findViewById<AppCompatEditText>(R.id.etEmail)
                         .error = getString(R.string.msg_invalid_email)
                 } else {
@@ -87,7 +87,7 @@ class SignUpStep1Fragment : BaseFragment() {
                                         .text.toString().trim()
                                 ), 1, true
                             )
-                            showToast(this@SignUpStep1Fragment, it.message ?: "")
+                            showToast(it.message ?: "")
 
                         } else if (it.code == ApiConstants.KnownErrorCodes.EMAIL_NOT_EXISTS) {
                             showAlertDialog(getString(R.string.msg_email_not_exits))
@@ -111,7 +111,7 @@ class SignUpStep1Fragment : BaseFragment() {
                 // error.
                 dismissProgress()
                 s?.let {
-                    showToast(this@SignUpStep1Fragment, it)
+                    showToast(it)
                 }
             }
 

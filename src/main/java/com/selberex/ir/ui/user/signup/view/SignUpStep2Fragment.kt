@@ -107,7 +107,7 @@ class SignUpStep2Fragment : BaseFragment() {
 
         signUpViewModel?.message?.observe(this, Observer {
             dismissProgress()
-            it?.let { showToast(this, it) }
+            it?.let { showToast(it) }
         })
 
 
@@ -131,7 +131,7 @@ class SignUpStep2Fragment : BaseFragment() {
             requireView().findViewById<AppCompatEditText>(R.id.etConfPassword).error = getString(R.string.msg_confirm_password_not_match)
             requireView().findViewById<AppCompatEditText>(R.id.etConfPassword).requestFocus()
         } else if (requireView().findViewById<AppCompatCheckBox>(R.id.cbTermsCondition).isChecked.not()) {
-            showToast(this, getString(R.string.msg_accept_terms_and_condition))
+            showToast(getString(R.string.msg_accept_terms_and_condition))
         } else {
             showProgress()
             // The email comes from newInstance under "EMAIL". A missing argument sends an empty
@@ -156,7 +156,7 @@ class SignUpStep2Fragment : BaseFragment() {
                 Selection.setSelection(attachedTextView.text as Spannable, 0)
                 widget.invalidate()
                 /*Open the terms and conditions screen*/
-                addChildFragment(this@SignUpStep2Fragment, R.id.flChildContent, TermsAndConditionFragment.newInstance(requireView().findViewById<AppCompatCheckBox>(R.id.cbTermsCondition).isChecked), 2, true)
+                addChildFragment(R.id.flChildContent, TermsAndConditionFragment.newInstance(requireView().findViewById<AppCompatCheckBox>(R.id.cbTermsCondition).isChecked), 2, true)
 
             }
 
