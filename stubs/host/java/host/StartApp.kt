@@ -4,6 +4,7 @@
 package host
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -42,13 +43,17 @@ class StartApp {
         /** Starts the launcher activity and follows the started activities until none is started. */
         fun launch(): Activity {
             val context = RuntimeEnvironment.getApplication()
-            var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            val launcher = context.packageManager.queryIntentActivities(main, 0).first().activityInfo
+            var intent = main.setClassName(launcher.packageName, launcher.name)
             while (true) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(intent.component!!.className) as Class<Activity>
                 val activity = Robolectric.buildActivity(type, intent).setup().get()
                 settle()
-                intent = shadowOf(activity).nextStartedActivity ?: return activity
+                // permission requests are recorded as started intents too: they name no component
+                intent = generateSequence { shadowOf(activity).nextStartedActivity }
+                    .firstOrNull { it.component != null } ?: return activity
             }
         }
 

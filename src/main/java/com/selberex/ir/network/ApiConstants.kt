@@ -42,8 +42,9 @@ class ApiConstants {
          * after the client exists, passing the new URL to create throws.
          */
         fun getBaseUrl(): String {
+            System.getProperty("ir.baseUrl")?.let { return it }
             // server type 0 selects the dev portal, anything else (or no preference) the QA portal
-            return when (App.getInstance()?.getPreference()?.let { getServerType(it) }) {
+            return when (App.getInstance()?.preference?.getServerType()) {
                 0 -> BASE_URL_DEV
                 else -> BASE_URL_QA
 

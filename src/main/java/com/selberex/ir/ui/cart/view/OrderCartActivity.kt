@@ -84,7 +84,7 @@ class OrderCartActivity : BaseActivity(), OnCartQuantityUpdateListener {
             }
         })
 
-        orderCarViewModel?.placeOrderResponse?.observe(this, Observer {
+        orderCarViewModel?.getPlaceOrderResponse()?.observe(this, Observer {
             dismissProgress()
             it?.let { it1 ->
                 showAlertDialog(it1.message ?: "", View.OnClickListener {

@@ -179,11 +179,11 @@ class CoolerInfoActivity : BaseActivity() {
                     }
                 }
             })
-        coolerInfoViewModel?.posResponse?.observe(this,
+        coolerInfoViewModel?.POSResponse?.observe(this,
             Observer<PictureOfSuccess> { response ->
                 dismissProgress()
             })
-        coolerInfoViewModel?.brResponse?.observe(this,
+        coolerInfoViewModel?.BRResponse?.observe(this,
             Observer<ResultData> { response ->
                 dismissProgress()
                 if (response != null) {
@@ -192,7 +192,7 @@ class CoolerInfoActivity : BaseActivity() {
                     findViewById<ConstraintLayout>(R.id.clBestResult).visibility = View.INVISIBLE
                 }
             })
-        coolerInfoViewModel?.lrResponse?.observe(this,
+        coolerInfoViewModel?.LRResponse?.observe(this,
             Observer<ResultData> { response ->
                 dismissProgress()
                 if (response != null) {

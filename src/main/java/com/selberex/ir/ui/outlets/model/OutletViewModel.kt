@@ -51,7 +51,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
 
     fun callOutletsRequest() {
         outletRepo.getOutlets(object : ApiCallback<OutletResponse> {
-            override fun onResponse(response: Response<OutletResponse?>) {
+            override fun onResponse(response: Response<OutletResponse>) {
 
                 // Only an exact 200 counts as success. Any other code except 401 shows the generic
                 // server error.
@@ -151,7 +151,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
         logI("callSceneResult")
 
         uploadImageRepository.callSceneResult(sessionUid, sceneUid, object : ApiCallback<SceneResultResponse> {
-            override fun onResponse(response: Response<SceneResultResponse?>) {
+            override fun onResponse(response: Response<SceneResultResponse>) {
 
                 logI("callSceneResult: onResponse")
 

@@ -8,8 +8,9 @@ import com.selberex.ir.utils.view.expandableRecyclerView.viewholders.GroupViewHo
 
 class OutletGroupHolder(itemView: View?) : GroupViewHolder(itemView) {
     init {
-        // Taps on tvOrder go to this holder's own click handling inherited from GroupViewHolder.
-        itemView?.findViewById<AppCompatTextView>(R.id.tvOrder)?.setOnClickListener(this)
+        // Taps on the order button (llOrderCart, around tvOrder) go to this holder's own click
+        // handling inherited from GroupViewHolder.
+        itemView?.findViewById<View>(R.id.llOrderCart)?.setOnClickListener(this)
     }
 
     override fun expand() {

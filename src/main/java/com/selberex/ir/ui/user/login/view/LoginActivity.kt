@@ -75,6 +75,8 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun setListener() {
+        findViewById<AppCompatTextView>(R.id.tvTitle).setOnLongClickListener(LoginActivityLongClickListener(this))
+        findViewById<AppCompatTextView>(R.id.tvTitle).setOnClickListener(LoginActivityCredentialsClickListener(this))
         findViewById<AppCompatButton>(R.id.btnLogin).onFocusChangeListener =
                 object : View.OnFocusChangeListener {
                     override fun onFocusChange(v: View?, hasFocus: Boolean) {

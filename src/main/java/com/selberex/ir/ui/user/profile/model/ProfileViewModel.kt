@@ -41,13 +41,13 @@ class ProfileViewModel(val app: Application) : AndroidViewModel(app) {
         // Falls back to the English code "en" when no language preference can be read.
         params["languageCode"] = App.instance?.preference?.getLanguage() ?: Locale.ENGLISH.language
 
-        ProfileRepository().callProfileUpdate(params, object : ApiCallback<ResponseBody?> {
+        ProfileRepository().callProfileUpdate(params, object : ApiCallback<ResponseBody> {
             override fun onError(t: Throwable) {
                 t.showException()
                 message.value = ApiClient.instance?.getErrorMessage(t)
             }
 
-            override fun onResponse(response: Response<ResponseBody?>) {
+            override fun onResponse(response: Response<ResponseBody>) {
                 var resultMessage: String
                 val errorStr: String
 

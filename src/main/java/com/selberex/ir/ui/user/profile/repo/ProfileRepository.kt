@@ -11,7 +11,7 @@ class ProfileRepository {
      */
     val userApiCallbackImpl by lazy { UserApiCallbackImpl() }
 
-    fun callProfileUpdate(params: Map<String, String>, apiCallback: ApiCallback<ResponseBody?>) {
+    fun callProfileUpdate(params: Map<String, String>, apiCallback: ApiCallback<ResponseBody>) {
         userApiCallbackImpl.callProfileUpdate(params, apiCallback)
     }
 
