@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
@@ -69,6 +70,8 @@ public class StubServer {
         int scenes, images;
         long bytes, sensorBytes;
         boolean ended;
+        // where the session was started, as the app sent it
+        String latitude, longitude;
 
         Session(JsonObject user, JsonObject outlet) {
             this.user = user;
@@ -397,7 +400,10 @@ public class StubServer {
         if (sessions.containsKey(p.f("sessionUid"))) return result(false, UUID_EXIST, "Session id already used");
         JsonObject o = outletOf(u, "outletCode", p.f("outletCode"));
         if (o == null) return result(false, NOT_FOUND, "Outlet not found");
-        sessions.put(p.f("sessionUid"), new Session(u, o));
+        Session s = new Session(u, o);
+        s.latitude = p.f("latitude");
+        s.longitude = p.f("longitude");
+        sessions.put(p.f("sessionUid"), s);
         return ok("Session started");
     }
 
@@ -473,7 +479,9 @@ public class StubServer {
         JsonArray urls = new JsonArray();
         for (String uid : sc.imageUids) urls.add(base + "images/" + uid);
         r.add("UploadeImages", urls);
-        r.addProperty("ResultDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC")); // the app reads ResultDate as UTC
+        r.addProperty("ResultDate", utc.format(new Date()));
         sc.cooler.add("lastResult", r);
         JsonObject best = sc.cooler.getAsJsonObject("bestResult");
         if (best == null || num(best, "EarnedReward") < earned) sc.cooler.add("bestResult", r);
@@ -509,6 +517,8 @@ public class StubServer {
             s.addProperty("bytes", e.getValue().bytes);
             s.addProperty("sensorBytes", e.getValue().sensorBytes);
             s.addProperty("ended", e.getValue().ended);
+            s.addProperty("latitude", e.getValue().latitude);
+            s.addProperty("longitude", e.getValue().longitude);
             all.add(e.getKey(), s);
         }
         JsonObject r = new JsonObject();

@@ -1,16 +1,26 @@
 package com.selberex.ir
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.support.v7.widget.AppCompatButton
 import android.support.v7.widget.AppCompatEditText
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melretia.ircamera.activities.CameraActivity
 import com.selberex.ir.db.AppDatabase
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import host.StartApp
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.net.URL
 
 /** What the tests share: the stub server, the host's part of starting activities, and a login. */
 object Host {
@@ -32,6 +42,28 @@ object Host {
     /** The next activity that [activity] started, skipping permission requests. */
     fun next(activity: Activity): Intent? =
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
+
+    /** The alert showing now (AlertDialogFragment's dialog: tvMessage, btnOk, btnCancel), if any. */
+    val alert: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun alertText(): String? = alert?.findViewById<TextView>(R.id.tvMessage)?.text?.toString()
+
+    /** The stub server's upload sessions by id (scenes, images, ended, latitude, longitude). */
+    fun serverSessions(): JsonObject = JsonParser.parseString(URL(System.getProperty("ir.baseUrl") + "__state").readText())
+        .asJsonObject.getAsJsonObject("sessions")
+
+    /** On Home: expands the first outlet, taps its first cooler's camera icon and captures (then settle). */
+    fun photograph(home: Activity) {
+        val list = home.findViewById<RecyclerView>(R.id.rvOutlets)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        StartApp.settle(500)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivTakePhoto).performClick()
+        val request = generateSequence { shadowOf(home).nextStartedActivityForResult }
+            .first { it.intent.component?.className == CameraActivity::class.java.name }
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, request.intent).setup().get()
+        camera.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
+        shadowOf(home).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+    }
 
     fun login(email: String = EMAIL, password: String = PASSWORD): LoginActivity {
         val login = start(LoginActivity::class.java)

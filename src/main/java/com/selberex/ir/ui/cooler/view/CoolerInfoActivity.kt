@@ -414,7 +414,7 @@ class CoolerInfoActivity : BaseActivity() {
                     totalAssortmentPoint.toString()
                 )
             flBestDealDetails.findViewById<ProgressBar>(R.id.pbAssortment).progress =
-                ((earnedAssortmentPoint * totalAssortmentPoint) / 100).toInt()
+                ((earnedAssortmentPoint * 100) / totalAssortmentPoint).toInt()
             bestResultAdapter?.setData(bestResult.uploadedImages ?: ArrayList<String>())
             brMissingAdapter?.setData(bestResult.missingGold ?: ArrayList<MissingAvailItem>())
             brAvailableAdapter?.setData(bestResult.availableProducts ?: ArrayList<MissingAvailItem>())
@@ -492,7 +492,7 @@ class CoolerInfoActivity : BaseActivity() {
                     totalAssortmentPoint.toString()
                 )
             flLastResultDetl.findViewById<ProgressBar>(R.id.pbAssortment).progress =
-                ((earnedAssortmentPoint * totalAssortmentPoint) / 100).toInt()
+                ((earnedAssortmentPoint * 100) / totalAssortmentPoint).toInt()
             lastResultAdapter?.setData(lastResult.uploadedImages ?: ArrayList<String>())
             lrMissingAdapter?.setData(lastResult.missingGold ?: ArrayList<MissingAvailItem>())
             lrAvailableAdapter?.setData(lastResult.availableProducts ?: ArrayList<MissingAvailItem>())
