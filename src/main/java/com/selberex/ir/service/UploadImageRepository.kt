@@ -93,8 +93,8 @@ class UploadImageRepository {
                 outletCode,
                 visitDate,
                 localTimeZone,
-                latitude,
                 longitude,
+                latitude,
                 0,
                 0,
                 attributes

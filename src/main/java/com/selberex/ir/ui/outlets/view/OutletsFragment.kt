@@ -219,7 +219,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
         outletViewModel?.sceneResultResponse?.observe(this, Observer<SceneResultResponse> { sceneResultResponse ->
             if(sceneResultResponse != null) {
                 logI(TAG + " getSceneResultResponse: success: " + sceneResultResponse.success)
-                scope.launch(Dispatchers.IO) {
+                scope.launch {
                     sceneResultResponse.data?.sceneUid?.apply {
                         outletViewModel?.setPendingResultLiveData(this)
 
@@ -337,13 +337,15 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                 if (sceneResult?.isCompleted == 0) {
                     sceneResult.isCompleted = 2
                     outletViewModel?.updatePendingResultData(sceneResult)
-                    updateCoolerStatus(
-                        sceneResult.outletCode,
-                        sceneResult.coolerCode,
-                        sceneResult.sessionUid,
-                        sceneResult.sceneUid,
-                        "ERROR"
-                    )
+                    launch(Dispatchers.Main) {
+                        updateCoolerStatus(
+                            sceneResult.outletCode,
+                            sceneResult.coolerCode,
+                            sceneResult.sessionUid,
+                            sceneResult.sceneUid,
+                            "ERROR"
+                        )
+                    }
                 }
             }
         }
@@ -515,17 +517,16 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                             }
                         }
                     }
+                }
 
-                    // Only reached on RESULT_OK. A cancelled camera neither ends the session nor
-                    // broadcasts here.
-                    if (scanSize == 0) {
-                        scope.launch(Dispatchers.IO) {
-                            //If Image not found at all then end session immediately
-                            sessionUUID?.apply {
-                                outletViewModel?.saveEndSessionData(this, scanSize)
-                            }
-                            this@OutletsFragment.context?.sendLocalBroadCast("start_session")
+                // A cancelled camera also ends the session, with 0 images.
+                if (scanSize == 0) {
+                    scope.launch(Dispatchers.IO) {
+                        //If Image not found at all then end session immediately
+                        sessionUUID?.apply {
+                            outletViewModel?.saveEndSessionData(this, scanSize)
                         }
+                        this@OutletsFragment.context?.sendLocalBroadCast("start_session")
                     }
                 }
             }
