@@ -14,6 +14,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melretia.ircamera.activities.CameraActivity
 import com.selberex.ir.db.AppDatabase
+import com.selberex.ir.service.ImageUploadService
+import com.selberex.ir.ui.home.HomeActivity
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import host.StartApp
 import org.robolectric.Robolectric
@@ -63,6 +65,19 @@ object Host {
         val camera = Robolectric.buildActivity(CameraActivity::class.java, request.intent).setup().get()
         camera.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
         shadowOf(home).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+    }
+
+    /** Home after a login, with the upload service that it started; close() destroys both, so that
+     *  neither the fragment's result polling nor the service's queue reaches the next test. */
+    class HomeWithService {
+        private val screen = Robolectric.buildActivity(HomeActivity::class.java, next(login())).setup()
+        val home: HomeActivity = screen.get().also { StartApp.settle() }
+        private val service = Robolectric.buildService(ImageUploadService::class.java, shadowOf(home).nextStartedService).create()
+
+        fun close() {
+            service.destroy()
+            screen.destroy()
+        }
     }
 
     fun login(email: String = EMAIL, password: String = PASSWORD): LoginActivity {

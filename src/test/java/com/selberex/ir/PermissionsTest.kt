@@ -4,7 +4,6 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import com.selberex.ir.service.ImageUploadService
 import com.selberex.ir.ui.home.HomeActivity
 import host.StartApp
 import org.junit.After
@@ -14,33 +13,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionsTest {
-    private lateinit var screen: ActivityController<HomeActivity>
+    private lateinit var session: Host.HomeWithService
     private lateinit var home: HomeActivity
-    private lateinit var service: ServiceController<ImageUploadService>
 
     @Before
     fun begin() {
         Host.begin()
-        screen = Robolectric.buildActivity(HomeActivity::class.java, Host.next(Host.login())).setup()
-        home = screen.get()
-        StartApp.settle()
-        service = Robolectric.buildService(ImageUploadService::class.java, shadowOf(home).nextStartedService).create()
+        session = Host.HomeWithService()
+        home = session.home
     }
 
     @After
-    fun end() {
-        // stops the fragment's result polling and the service's queue, so nothing reaches the next test
-        service.destroy()
-        screen.destroy()
-    }
+    fun end() = session.close()
 
     /** The system answers Home's permission request, then the GPS has a fix. */
     private fun answer(granted: Boolean) {

@@ -7,7 +7,6 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.RecyclerView
 import com.selberex.ir.db.AppDatabase
-import com.selberex.ir.service.ImageUploadService
 import com.selberex.ir.ui.home.HomeActivity
 import com.selberex.ir.ui.outlets.view.OutletExpandRVAdapter
 import com.selberex.ir.ui.user.login.view.LoginActivity
@@ -23,36 +22,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
-    private lateinit var screen: ActivityController<HomeActivity>
+    private lateinit var session: Host.HomeWithService
     private lateinit var home: HomeActivity
-    private lateinit var service: ServiceController<ImageUploadService>
 
     @Before
     fun begin() {
         Host.begin()
-        screen = Robolectric.buildActivity(HomeActivity::class.java, Host.next(Host.login())).setup()
-        home = screen.get()
-        StartApp.settle()
-        service = Robolectric.buildService(ImageUploadService::class.java, shadowOf(home).nextStartedService).create()
+        session = Host.HomeWithService()
+        home = session.home
     }
 
     @After
-    fun end() {
-        // stops the fragment's result polling and the service's queue, so nothing reaches the next test
-        service.destroy()
-        screen.destroy()
-    }
+    fun end() = session.close()
 
     private val list get() = home.findViewById<RecyclerView>(R.id.rvOutlets)
 
