@@ -18,7 +18,10 @@ import com.selberex.ir.service.ImageUploadService
 import com.selberex.ir.ui.home.HomeActivity
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import host.StartApp
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -67,14 +70,22 @@ object Host {
         shadowOf(home).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
     }
 
-    /** Home after a login, with the upload service that it started; close() destroys both, so that
-     *  neither the fragment's result polling nor the service's queue reaches the next test. */
-    class HomeWithService {
-        private val screen = Robolectric.buildActivity(HomeActivity::class.java, next(login())).setup()
-        val home: HomeActivity = screen.get().also { StartApp.settle() }
-        private val service = Robolectric.buildService(ImageUploadService::class.java, shadowOf(home).nextStartedService).create()
+    /** A rule: Home after begin() and a login, with the upload service that it started; both are
+     *  destroyed after the test, so that neither the fragment's result polling nor the service's
+     *  queue reaches the next test. */
+    class HomeWithService : ExternalResource() {
+        private lateinit var screen: ActivityController<HomeActivity>
+        private lateinit var service: ServiceController<ImageUploadService>
+        val home: HomeActivity get() = screen.get()
 
-        fun close() {
+        override fun before() {
+            begin()
+            screen = Robolectric.buildActivity(HomeActivity::class.java, next(login())).setup()
+            StartApp.settle()
+            service = Robolectric.buildService(ImageUploadService::class.java, shadowOf(home).nextStartedService).create()
+        }
+
+        override fun after() {
             service.destroy()
             screen.destroy()
         }

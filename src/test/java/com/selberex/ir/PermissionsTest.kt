@@ -4,13 +4,11 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import com.selberex.ir.ui.home.HomeActivity
 import host.StartApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +16,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionsTest {
-    private lateinit var session: Host.HomeWithService
-    private lateinit var home: HomeActivity
-
-    @Before
-    fun begin() {
-        Host.begin()
-        session = Host.HomeWithService()
-        home = session.home
-    }
-
-    @After
-    fun end() = session.close()
+    @get:Rule
+    val session = Host.HomeWithService()
+    private val home get() = session.home
 
     /** The system answers Home's permission request, then the GPS has a fix. */
     private fun answer(granted: Boolean) {

@@ -7,7 +7,6 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.RecyclerView
 import com.selberex.ir.db.AppDatabase
-import com.selberex.ir.ui.home.HomeActivity
 import com.selberex.ir.ui.outlets.view.OutletExpandRVAdapter
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import com.selberex.ir.utils.PREF_KEY
@@ -15,11 +14,10 @@ import com.selberex.ir.utils.getStringPref
 import host.StartApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,18 +28,9 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
-    private lateinit var session: Host.HomeWithService
-    private lateinit var home: HomeActivity
-
-    @Before
-    fun begin() {
-        Host.begin()
-        session = Host.HomeWithService()
-        home = session.home
-    }
-
-    @After
-    fun end() = session.close()
+    @get:Rule
+    val session = Host.HomeWithService()
+    private val home get() = session.home
 
     private val list get() = home.findViewById<RecyclerView>(R.id.rvOutlets)
 
