@@ -101,6 +101,8 @@ public class StubServer {
     private final Map<String, Scene> scenes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private int orders;
+    // the path that __fail makes answer 500, as a failing server would, until __reset
+    private String failing;
 
     synchronized void load() throws IOException {
         String file = System.getProperty("ir.stubData", "stubs/server/data.json");
@@ -110,6 +112,7 @@ public class StubServer {
         scenes.clear();
         images.clear();
         orders = 0;
+        failing = null;
     }
 
     /** Starts one server per JVM (class loaders included) and returns its base URL. */
@@ -187,7 +190,9 @@ public class StubServer {
             case "controllers/iRApi/user/SignUp": return json(signUp(p));
             case "__reset": load(); return json(ok("State reloaded"));
             case "__state": return json(state());
+            case "__fail": failing = p.f("path"); return json(ok("Failing " + failing));
         }
+        if (path.equals(failing)) return text(500, "Server error");
         if (path.startsWith("images/")) {
             byte[] image = images.get(path.substring(7));
             return image == null ? text(404, "No such image") : new Reply(200, "image/jpeg", image);

@@ -59,10 +59,15 @@ class OutletsTest {
         assertEquals("", text(cooler, R.id.tvUploadStatus))
 
         val connectivity = home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         LocalBroadcastManager.getInstance(home).sendBroadcast(Intent(Constants.CONNECTIVITY_CHANGE_ACTION))
         StartApp.settle(300)
         assertEquals("No network", text(row(home, 2), R.id.tvUploadStatus))
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        LocalBroadcastManager.getInstance(home).sendBroadcast(Intent(Constants.CONNECTIVITY_CHANGE_ACTION))
+        StartApp.settle(300)
+        assertEquals("", text(row(home, 2), R.id.tvUploadStatus))
 
         row(home, 1).performClick()
         StartApp.settle(300)

@@ -1,5 +1,6 @@
 package com.selberex.ir
 
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -7,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.RecyclerView
 import com.selberex.ir.db.AppDatabase
+import com.selberex.ir.ui.outlets.model.OutletViewModel
 import com.selberex.ir.ui.outlets.view.OutletExpandRVAdapter
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import com.selberex.ir.utils.PREF_KEY
@@ -114,5 +116,18 @@ class UploadTest {
         StartApp.settle(3000)
         assertEquals(LoginActivity::class.java.name, Host.next(home)?.component?.className)
         assertEquals(false, App.instance!!.isLogin())
+    }
+
+    @Test
+    fun resultPollServerErrorIsShown() {
+        (URL(System.getProperty("ir.baseUrl") + "__fail").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.write("path=controllers/consumer/sessionirsurvey/checkSceneResult".toByteArray())
+            assertEquals(200, responseCode)
+        }
+        val outlets = home.supportFragmentManager.findFragmentById(R.id.flContent)!!
+        ViewModelProviders.of(outlets).get(OutletViewModel::class.java).callSceneResult("session", "scene")
+        StartApp.settle()
+        assertEquals(home.getString(R.string.msg_server_error), Host.alertText())
     }
 }

@@ -174,7 +174,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
                     if(response.code() == 401){
                         unauthorized.value = true
                     }else{
-                        message.value = resp?.message ?: ""
+                        message.value = resp?.message ?: app.getString(R.string.msg_server_error)
                     }
                 }
             }
@@ -248,5 +248,10 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
 
     suspend fun resetCounterOfNotCompleted() {
         uploadImageRepository.resetCounterOfNotCompleted()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        parentJob.cancel()
     }
 }

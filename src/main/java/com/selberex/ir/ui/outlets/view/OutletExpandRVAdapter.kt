@@ -263,10 +263,10 @@ class OutletExpandRVAdapter(private val context: Context?, private val outletLis
     }
 
     /**
-     * Only false is applied. True is ignored, so once set offline the adapter stays offline.
+     * Each change is applied, so the list leaves the no-network text once the network is back.
      */
     fun setNetworkAvailable(isNetworkAvailable: Boolean) {
-        if (!isNetworkAvailable) {
+        if (this.isNetworkAvailable != isNetworkAvailable) {
             this.isNetworkAvailable = isNetworkAvailable
             notifyDataSetChanged()
         }

@@ -183,8 +183,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                 // An empty list shows the empty view but still installs an adapter. Each emission
                 // builds a new adapter and re-attaches the click listeners.
                 if (outlets != null) {
-                    if (outlets.isEmpty())
-                        showEmptyView(true)
+                    showEmptyView(outlets.isEmpty())
 
                     outletExpandRVAdapter = OutletExpandRVAdapter(context, outlets)
                     view!!.findViewById<RecyclerView>(R.id.rvOutlets).adapter =
@@ -280,6 +279,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
     }
 
     private var mTimer: Timer? = null
+    @Synchronized
     fun scheduleSceneResultAPI() {
         // Only one timer exists at a time. A call while mTimer is set does nothing;
         // cancelTimeTask() nulls it so the next call builds a new Timer, because a cancelled Timer
@@ -377,9 +377,10 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
     override fun onDestroy() {
         super.onDestroy()
         unRegisterLocationBroadCastReceiver()
-        // Stops polling and removes any pending one-minute stop runnable, so neither runs after
-        // the fragment is gone.
+        // Stops polling, removes any pending one-minute stop runnable and cancels the coroutines,
+        // so none runs after the fragment is gone.
         cancelTimeTask()
+        parentJob.cancel()
     }
 
     override fun onGroupClick(v: View?, groupPos: Int): Boolean {
@@ -577,6 +578,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
         }
     }
 
+    @Synchronized
     fun cancelTimeTask() {
         mTimer?.cancel()
         mTimer = null
