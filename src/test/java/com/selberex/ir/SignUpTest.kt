@@ -69,6 +69,10 @@ class SignUpTest {
         assertTrue(signup.step() is SignUpStep1Fragment)
 
         verify(signup, "user2@mail.example")
+        signup.onBackPressed() // back to step 1, and Next again
+        idle()
+        verify(signup, "user2@mail.example")
+        assertEquals(View.GONE, signup.findViewById<View>(R.id.progressContainer).visibility)
         val step2 = signup.step() as SignUpStep2Fragment
         step2.text(R.id.etFirstName, "Anna")
         step2.text(R.id.etLastName, "Verdi")

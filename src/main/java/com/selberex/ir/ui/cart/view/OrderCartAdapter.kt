@@ -60,7 +60,7 @@ class OrderCartAdapter(private val quantityUpdateListener: OnCartQuantityUpdateL
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvProductName)
                 .text = items.productName ?: ""
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvProductGroup)
-                .text = items.group?.get(0).toString()
+                .text = items.group?.take(1) ?: ""
             val groupEnum = items.getProductGroupEnum()
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvProductGroup)
                 .setBackgroundColor(

@@ -402,8 +402,8 @@ class CoolerInfoActivity : BaseActivity() {
             flBestDealDetails.findViewById<AppCompatTextView>(R.id.tvOccupancyRwd).text =
                 getString(
                     R.string.rewards_amount,
-                    bestResult.occupancy?.earnedReward.toString(),
-                    bestResult.occupancy?.totalRewards.toString()
+                    (bestResult.occupancy?.earnedReward ?: 0.0).toString(),
+                    (bestResult.occupancy?.totalRewards ?: 0.0).toString()
                 )
             val earnedAssortmentPoint = bestResult.assortment?.earnedReward ?: 0.0
             val totalAssortmentPoint = bestResult.assortment?.totalRewards ?: 0.0
@@ -480,8 +480,8 @@ class CoolerInfoActivity : BaseActivity() {
             flLastResultDetl.findViewById<AppCompatTextView>(R.id.tvOccupancyRwd).text =
                 getString(
                     R.string.rewards_amount,
-                    lastResult.occupancy?.earnedReward.toString(),
-                    lastResult.occupancy?.totalRewards.toString()
+                    (lastResult.occupancy?.earnedReward ?: 0.0).toString(),
+                    (lastResult.occupancy?.totalRewards ?: 0.0).toString()
                 )
             val earnedAssortmentPoint = lastResult.assortment?.earnedReward ?: 0.0
             val totalAssortmentPoint = lastResult.assortment?.totalRewards ?: 0.0

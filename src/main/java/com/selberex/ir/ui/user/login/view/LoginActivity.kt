@@ -157,6 +157,11 @@ class LoginActivity : BaseActivity() {
         return findViewById<RelativeLayout>(R.id.progressContainer)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        parentJob.cancel()
+    }
+
     fun setDefault() {
         if (App.getInstance()?.preference?.getBooleanPref(PREF_KEY.REMEMBER_ME, false) == true) {
             findViewById<AppCompatCheckBox>(R.id.cbRemindMe).isChecked = true

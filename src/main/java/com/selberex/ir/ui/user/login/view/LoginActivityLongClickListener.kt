@@ -15,11 +15,12 @@ internal class LoginActivityLongClickListener(
         if (serverType == null || serverType != 0) {
             App.getInstance()?.preference?.setServerType(0)
             activity.showToast("Dev Server Selected")
-            System.exit(0)
+            // The exit waits for the toast, so the choice is seen before the app closes.
+            v?.postDelayed({ System.exit(0) }, 3500)
         } else {
             App.getInstance()?.preference?.setServerType(1)
             activity.showToast("QA Server Selected")
-            System.exit(0)
+            v?.postDelayed({ System.exit(0) }, 3500)
         }
         return true
     }

@@ -60,12 +60,14 @@ class ProfileViewModel(val app: Application) : AndroidViewModel(app) {
                         val jsonObj = JSONObject(responseData)
                         val isSuccess = jsonObj.getBoolean("success")
                         val errorCode = jsonObj.optInt("code")
-                        // A code of NOT_MATCH gives the password message; any other code, or none
-                        // (optInt reads 0), gives the updated message even when success is false.
+                        // A code of NOT_MATCH gives the password message; any other failure gives the
+                        // server's message, and only success gives the updated message.
                         resultMessage = if (errorCode == ApiConstants.KnownErrorCodes.NOT_MATCH) {
                             app.getString(R.string.msg_password_not_match)
-                        } else {
+                        } else if (isSuccess) {
                             app.getString(R.string.msg_profile_updated)
+                        } else {
+                            jsonObj.optString("message", app.getString(R.string.msg_server_error))
                         }
 
                         // Set before message so the fragment's success observer runs before the

@@ -20,9 +20,9 @@ class SignUpStep1Fragment : BaseFragment() {
 
     private var signUpViewModel: SignUpViewModel? = null
     /**
-     * Set on the first successful verification. After that, later deliveries of signUpResponse are
+     * Set on a successful verification. After that, later deliveries of signUpResponse are
      * ignored, so the last success, which LiveData replays to a new observer, cannot open step 2 a
-     * second time.
+     * second time. A new tap on Next clears it, so its own response is handled.
      */
     private var isEmailVarified = false
 
@@ -60,6 +60,7 @@ class SignUpStep1Fragment : BaseFragment() {
                     // This progress is dismissed by whichever observer fires first: the response
                     // or the message.
                     showProgress()
+                    isEmailVarified = false
                     signUpViewModel?.callVerifyEmail(
                         view!!.findViewById<AppCompatEditText>(R.id.etEmail).text.toString().trim()
                     )
@@ -72,7 +73,7 @@ class SignUpStep1Fragment : BaseFragment() {
     }
 
     override fun process() {
-        signUpViewModel?.signUpResponse?.observe(this, object : Observer<SignUpResponse> {
+        signUpViewModel?.signUpResponse?.observe(viewLifecycleOwner, object : Observer<SignUpResponse> {
             override fun onChanged(signUpResponse: SignUpResponse?) {
                 if (!isEmailVarified) {
                     dismissProgress()
@@ -105,7 +106,7 @@ class SignUpStep1Fragment : BaseFragment() {
 
         })
 
-        signUpViewModel?.message?.observe(this, object : Observer<String> {
+        signUpViewModel?.message?.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String?) {
                 // Dismissed even for a null message, so the progress never stays up after an
                 // error.
