@@ -215,10 +215,7 @@ public class StubServer {
             case UPLOAD + "startScene": return json(startScene(user, p));
             case UPLOAD + "uploadImage": return json(uploadImage(user, p, base));
             case UPLOAD + "endRequest": return json(endSession(user, p));
-            // the app's path ends with a space: Retrofit 2.9 / OkHttp 3 trim it, a client that keeps
-            // it sends it URL-encoded
-            case UPLOAD + "checkSceneResult":
-            case UPLOAD + "checkSceneResult%20": return json(sceneResult(user, p));
+            case UPLOAD + "checkSceneResult": return json(sceneResult(user, p));
         }
         return text(404, "No such endpoint: " + path);
     }

@@ -4,10 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.support.v4.content.LocalBroadcastManager
+import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.selberex.ir.db.entity.PendingSceneResultData
+import com.selberex.ir.network.model.outlet.CoolerData
 import com.selberex.ir.ui.home.HomeActivity
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import com.selberex.ir.utils.Constants
@@ -15,12 +19,15 @@ import com.selberex.ir.utils.PREF_KEY
 import com.selberex.ir.utils.getLoginUserId
 import com.selberex.ir.utils.putIntPref
 import com.selberex.ir.utils.putStringPref
+import com.selberex.ir.utils.view.recyclerView.EqualSpacingItemDecoration
 import host.StartApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -88,5 +95,32 @@ class OutletsTest {
         val expired = home()
         assertEquals(LoginActivity::class.java.name, Host.next(expired)?.component?.className)
         assertEquals(0, Host.prefs.getLoginUserId())
+    }
+
+    @Test
+    fun coolersAndPendingResultsHashAsTheyCompare() {
+        assertTrue(hashSetOf(PendingSceneResultData("s", "c", "OUT-101", "CL-1001")).contains(PendingSceneResultData("CL-1001")))
+        assertTrue(hashSetOf(CoolerData(coolerCode = "CL-1001", coolerStatusCode = 3)).contains(CoolerData(coolerCode = "CL-1001")))
+    }
+
+    @Test
+    fun gridSpacingIsEqualBetweenAndAroundCells() {
+        val grid = RecyclerView(RuntimeEnvironment.getApplication())
+        grid.layoutManager = GridLayoutManager(grid.context, 2)
+        grid.addItemDecoration(EqualSpacingItemDecoration(8))
+        grid.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 4
+            override fun onCreateViewHolder(parent: ViewGroup, type: Int) = object : RecyclerView.ViewHolder(View(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        val exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)
+        grid.measure(exactly, exactly)
+        grid.layout(0, 0, 200, 200)
+        val lm = grid.layoutManager!!
+        fun space(cell: Int) = grid.getChildAt(cell).let {
+            listOf(lm.getLeftDecorationWidth(it), lm.getTopDecorationHeight(it), lm.getRightDecorationWidth(it), lm.getBottomDecorationHeight(it))
+        }
+        assertEquals(listOf(8, 8, 0, 0), space(0))
+        assertEquals(listOf(8, 8, 8, 8), space(3))
     }
 }

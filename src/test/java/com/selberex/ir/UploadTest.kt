@@ -115,4 +115,20 @@ class UploadTest {
         assertEquals(LoginActivity::class.java.name, Host.next(home)?.component?.className)
         assertEquals(false, App.instance!!.isLogin())
     }
+
+    @Test
+    fun sceneAfterAnUploadedOneIsSent() {
+        val online = home.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        setNetwork(null)
+        Host.photograph(home)
+        StartApp.settle(500)
+        // the session's first stored scene went out before; the photos belong to a second scene
+        db {
+            val scene = it.startSceneDao.getAllSceneData(it.startSessionDao.getStartSessionData().sessionUUID).single()
+            it.startSceneDao.save(scene.copy())
+            it.startSceneDao.update(scene.apply { sceneUID = "sent-before"; isUploaded = 1 })
+        }
+        setNetwork(online)
+        assertEquals(3, Host.serverSessions().entrySet().single().value.asJsonObject["images"].asInt)
+    }
 }

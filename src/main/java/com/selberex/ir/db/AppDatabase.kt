@@ -52,6 +52,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract val penddingSceneResultDao: PendingSceneResultDao
 
     companion object {
+        @Volatile
         private var INSTANCE : AppDatabase ?= null
         /**
          * The outer check avoids locking once the instance exists. The inner check stops two

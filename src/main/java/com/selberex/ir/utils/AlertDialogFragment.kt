@@ -71,7 +71,7 @@ class AlertDialogFragment : DialogFragment() {
 
         // These two calls are meant to keep the dialog open until one of its buttons is pressed.
         alertDialog.setCanceledOnTouchOutside(false)
-        alertDialog.setCancelable(false)
+        isCancelable = false
         return alertDialog
     }
 

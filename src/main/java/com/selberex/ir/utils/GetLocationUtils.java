@@ -263,7 +263,7 @@ public final class GetLocationUtils {
                     int access_coarse_permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
                     // Both permissions must be granted to register here. AddLocationManager is
-                    // looser and only bails out when both are denied.
+                    // looser and only bails out when both are denied, or fine is denied for GPS.
                     if (access_fine_permissionCheck == PackageManager.PERMISSION_GRANTED && access_coarse_permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         // All Permission Enabled
 
@@ -588,7 +588,7 @@ public final class GetLocationUtils {
                     int access_fine_permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                     int access_coarse_permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                    if (access_fine_permissionCheck != PackageManager.PERMISSION_GRANTED && access_coarse_permissionCheck != PackageManager.PERMISSION_GRANTED)
+                    if (access_fine_permissionCheck != PackageManager.PERMISSION_GRANTED && (access_coarse_permissionCheck != PackageManager.PERMISSION_GRANTED || LocationManager.GPS_PROVIDER.equals(provider)))
                         return;
                 }
             }

@@ -172,8 +172,8 @@ fun BaseActivity.finish(transition: Constants.ACTIVITY_TRANSITION) {
 }
 
 fun BaseActivity.finish(transition: Constants.ACTIVITY_TRANSITION, resultCode: Int) {
-    this.finish()//finish the activity
     this.setResult(resultCode)
+    this.finish()//finish the activity
     exitTransition(transition)
 }
 

@@ -69,12 +69,12 @@ fun ViewGroup.inflate(inflater: LayoutInflater, @LayoutRes layout: Int): View {
 
 /**
  * Any failure while reporting is swallowed, so calling this never throws. Crashlytics receives the
- * message and the cause.
+ * message and the exception.
  */
 fun Exception.showException() {
     try {
         Crashlytics.log(message);
-        Crashlytics.logException(cause);
+        Crashlytics.logException(this);
         printStackTrace();
     } catch (e: Exception) {
         e.printStackTrace();

@@ -16,9 +16,9 @@ interface StartSceneDao {
     fun update(startSceneData: StartSceneData)
 
     /**
-     * Filters on session only, with no upload-state condition; LIMIT 1 returns the first scene.
+     * The first scene of the session that is not uploaded yet or still has images to send.
      */
-    @Query("SELECT * FROM StartSceneData WHERE sessionUid = :sessionUUID LIMIT 1")
+    @Query("SELECT * FROM StartSceneData WHERE sessionUid = :sessionUUID AND (isUploaded = 0 OR sceneUid IN (SELECT sceneUid FROM SceneImageData WHERE isUploaded = 0)) LIMIT 1")
     fun getNotUploadedSceneData(sessionUUID: String): StartSceneData
 
     @Query("DELETE FROM StartSceneData WHERE sessionUid = :sessionUUID")

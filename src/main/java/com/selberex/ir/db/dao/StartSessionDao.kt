@@ -29,7 +29,7 @@ interface StartSessionDao {
      * sessionEndTime when no end row exists. With no LIMIT, only the first such row is returned.
      */
     @Query("select ss.* from StartSessionData ss left outer join EndSessionData es on es.sessionUid = ss.sessionUid  where sessionEndTime isnull")
-    fun getUnusedSessionData(): StartSessionData
+    fun getUnusedSessionData(): StartSessionData?
 
     @Query("DELETE FROM StartSessionData WHERE sessionUid = :sessionUUID")
     fun delete(sessionUUID: String)

@@ -73,4 +73,6 @@ data class PendingSceneResultData(
 
         return false
     }
+
+    override fun hashCode(): Int = coolerCode.hashCode()
 }

@@ -60,7 +60,7 @@ interface UploadImageApiInterface {
     ): Observable<Response<StartSessionResponse>>
 
     @FormUrlEncoded
-    @POST("controllers/consumer/sessionirsurvey/checkSceneResult ")
+    @POST("controllers/consumer/sessionirsurvey/checkSceneResult")
     fun callSceneResult(
         @FieldMap params: Map<String, String>
     ): Observable<Response<SceneResultResponse>>

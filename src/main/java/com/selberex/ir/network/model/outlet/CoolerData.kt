@@ -97,6 +97,8 @@ data class CoolerData(
         return isCoolerCodeSame
     }
 
+    override fun hashCode(): Int = coolerCode?.hashCode() ?: 0
+
     /**
      * Neither field is written to the parcel, so both are null after unparceling and equals then
      * skips the scene UUID step.

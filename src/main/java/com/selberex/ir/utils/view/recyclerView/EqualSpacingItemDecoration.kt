@@ -54,14 +54,14 @@ class EqualSpacingItemDecoration @JvmOverloads constructor(val space: Int, priva
             // When GRID was passed in but the manager is not a GridLayoutManager, no offset is set
             // and outRect keeps what the base call left.
             GRID -> if (layoutManager is GridLayoutManager) {
-                val totalRows = itemCount / layoutManager.spanCount
+                val totalRows = (itemCount + layoutManager.spanCount - 1) / layoutManager.spanCount
 
-                // Every side gets space, so neighbouring cells sit 2 * space apart (16 for space
-                // 8) while the outer edges get only space.
+                // Only the last column and the last row add trailing space, so with space 8 every
+                // gap between cells is 8 and the outer edges are also 8.
                 outRect.left = space
-                outRect.right = space
+                outRect.right = if (position % layoutManager.spanCount == layoutManager.spanCount - 1) space else 0
                 outRect.top = space
-                outRect.bottom = space
+                outRect.bottom = if (position / layoutManager.spanCount == totalRows - 1) space else 0
             }
         }
     }
