@@ -130,4 +130,20 @@ class UploadTest {
         StartApp.settle()
         assertEquals(home.getString(R.string.msg_server_error), Host.alertText())
     }
+
+    @Test
+    fun sceneAfterAnUploadedOneIsSent() {
+        val online = home.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        setNetwork(null)
+        Host.photograph(home)
+        StartApp.settle(500)
+        // the session's first stored scene went out before; the photos belong to a second scene
+        db {
+            val scene = it.startSceneDao.getAllSceneData(it.startSessionDao.getStartSessionData().sessionUUID).single()
+            it.startSceneDao.save(scene.copy())
+            it.startSceneDao.update(scene.apply { sceneUID = "sent-before"; isUploaded = 1 })
+        }
+        setNetwork(online)
+        assertEquals(3, Host.serverSessions().entrySet().single().value.asJsonObject["images"].asInt)
+    }
 }
