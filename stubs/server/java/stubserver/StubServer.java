@@ -101,6 +101,9 @@ public class StubServer {
     private final Map<String, Scene> scenes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private int orders;
+    // set by __fail: each request to this path fails with this status, or drops the connection for 0
+    private String failing = "";
+    private int failStatus;
 
     synchronized void load() throws IOException {
         String file = System.getProperty("ir.stubData", "stubs/server/data.json");
@@ -110,6 +113,7 @@ public class StubServer {
         scenes.clear();
         images.clear();
         orders = 0;
+        failing = "";
     }
 
     /** Starts one server per JVM (class loaders included) and returns its base URL. */
@@ -130,6 +134,19 @@ public class StubServer {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(BASE_URL_PROPERTY) + "__reset").openConnection();
             c.setRequestMethod("POST");
             if (c.getResponseCode() != 200) throw new IllegalStateException("reset failed: " + c.getResponseCode());
+            c.disconnect();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes each request to path fail with status, or lose its connection for 0, until reset() or another call. */
+    public static void fail(String path, int status) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(BASE_URL_PROPERTY) + "__fail").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("path=" + path + "&status=" + status).getBytes(StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) throw new IllegalStateException("fail failed: " + c.getResponseCode());
             c.disconnect();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -170,6 +187,10 @@ public class StubServer {
         } catch (Exception e) {
             r = new Reply(500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
         }
+        if (r == null) {
+            ex.close();
+            return;
+        }
         ex.getResponseHeaders().set("Content-Type", r.type);
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -178,6 +199,7 @@ public class StubServer {
     }
 
     Reply route(String path, Params p, String base) throws IOException {
+        if (path.equals(failing)) return failStatus == 0 ? null : text(failStatus, "Failing as asked");
         switch (path) {
             case "controllers/iRApi/user/login": return login(p, base);
             case "controllers/iRApi/user/EmailVerification": {
@@ -187,6 +209,10 @@ public class StubServer {
             case "controllers/iRApi/user/SignUp": return json(signUp(p));
             case "__reset": load(); return json(ok("State reloaded"));
             case "__state": return json(state());
+            case "__fail":
+                failing = p.f("path");
+                failStatus = Integer.parseInt(p.f("status"));
+                return json(ok("Failing " + failing));
         }
         if (path.startsWith("images/")) {
             byte[] image = images.get(path.substring(7));

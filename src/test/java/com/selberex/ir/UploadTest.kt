@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.RecyclerView
 import com.selberex.ir.db.AppDatabase
+import com.selberex.ir.db.entity.SceneImageData
 import com.selberex.ir.ui.outlets.view.OutletExpandRVAdapter
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import com.selberex.ir.utils.PREF_KEY
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -114,5 +116,59 @@ class UploadTest {
         StartApp.settle(3000)
         assertEquals(LoginActivity::class.java.name, Host.next(home)?.component?.className)
         assertEquals(false, App.instance!!.isLogin())
+    }
+
+    private fun upload(endpoint: String) = "controllers/consumer/sessionirsurvey/$endpoint"
+
+    /** Whether the service's latest queue still holds its wake lock, that is still runs. */
+    private fun queueRunning() = ShadowPowerManager.getLatestWakeLock().isHeld
+
+    @Test
+    fun aFailedStepEndsTheQueueAndTheNextRequestGoesOn() {
+        // each step fails in turn, by a lost connection (0) or a server error
+        StubServer.fail(upload("start"), 0)
+        Host.photograph(home)
+        StartApp.settle(3000)
+        assertEquals(false, queueRunning())
+        for ((endpoint, status) in listOf("start" to 500, "startScene" to 0, "startScene" to 500,
+                "uploadImage" to 0, "endRequest" to 0, "endRequest" to 500)) {
+            StubServer.fail(upload(endpoint), status)
+            LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("start_session"))
+            StartApp.settle(3000)
+            assertEquals("$endpoint $status", false, queueRunning())
+        }
+        StubServer.fail("", 0)
+        LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("start_session"))
+        StartApp.settle(3000)
+        val session = Host.serverSessions().entrySet().single().value.asJsonObject
+        assertEquals(3, session["images"].asInt)
+        assertEquals(true, session["ended"].asBoolean)
+    }
+
+    @Test
+    fun eachSceneOfASessionIsUploaded() {
+        // offline the photo is kept, and a second scene with its own images joins its session
+        val online = home.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        setNetwork(null)
+        Host.photograph(home)
+        StartApp.settle(500)
+        db {
+            val scene = it.startSceneDao.getAllSceneData(it.startSessionDao.getStartSessionData().sessionUUID).single()
+            it.startSceneDao.save(scene.copy(sceneUID = "second"))
+            for (i in it.sceneImageDao.getSceneImageData(scene.sessionUID))
+                it.sceneImageDao.save(SceneImageData(i.sessionUID, i.sceneTypeId, "second", i.imageCapturedTime, i.sceneDateTime,
+                        i.sceneTypeCategory, i.imageUUID + "-2", i.imagePath, 0, i.outletCode, i.imageSerial, i.imageData))
+        }
+
+        // the first image is lost after the first scene started; the next run sends the rest
+        StubServer.fail(upload("uploadImage"), 0)
+        setNetwork(online)
+        StubServer.fail("", 0)
+        LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("start_session"))
+        StartApp.settle(5000)
+        val session = Host.serverSessions().entrySet().single().value.asJsonObject
+        assertEquals(2, session["scenes"].asInt)
+        assertEquals(6, session["images"].asInt)
+        assertEquals(true, session["ended"].asBoolean)
     }
 }

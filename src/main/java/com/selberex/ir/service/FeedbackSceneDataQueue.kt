@@ -210,6 +210,8 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                                 val isSuccess = result?.success
                                                 if (isSuccess == true) {
                                                     uploadStartSceneData(mStartSessionData, isSuccess)
+                                                } else {
+                                                    dataUploadingDone()
                                                 }
                                             }
                                         } else if (response.code() == 401) { //unauthorised user
@@ -218,6 +220,8 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                             // stops the queue.
                                             mIsSessionExpired = true
                                             uploadStartSceneData(mStartSessionData, false)
+                                        } else {
+                                            dataUploadingDone()
                                         }
                                     }
 
@@ -226,6 +230,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
                                 override fun onError(t: Throwable) {
                                     t.showException()
+                                    dataUploadingDone()
                                 }
 
                                 override fun onComplete() {
@@ -291,10 +296,12 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
             }
 
 
-            // One scene is handled at a time. Remaining scenes are reached through the loop back
-            // to uploadStartSessionData, which picks the next scene not yet uploaded.
+            // One scene is handled at a time: the first one not started yet or with images left.
+            // After each scene's images the chain comes back here for the next one.
             val startSceneData =
-                startSceneDao?.getNotUploadedSceneData(startSessionDataModel?.sessionUUID ?: "")
+                startSceneDao?.getAllSceneData(startSessionDataModel?.sessionUUID ?: "")?.firstOrNull {
+                    it.isUploaded == 0 || sceneImageDao?.getSceneImageData(it.sessionUID, it.sceneUID, 0) != null
+                }
 
             if (startSceneData != null) {
                 logI(OutletsFragment.TAG + " startSceneData != null")
@@ -357,6 +364,8 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                             startSceneDataModel,
                                             isSuccess
                                         )
+                                    } else {
+                                        dataUploadingDone()
                                     }
                                 }
 
@@ -364,6 +373,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
                             override fun onError(t: Throwable) {
                                 t.showException()
+                                dataUploadingDone()
                             }
 
                             override fun onComplete() {
@@ -414,7 +424,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
             if (sceneImageDataModel != null) {
                 uploadImageData(startSessionDataModel, startSceneDataModel, sceneImageDataModel, true)
             } else {
-                uploadEndSessionData(startSessionDataModel)
+                uploadStartSceneData(startSessionDataModel, true)
             }
         } else {
             dataUploadingDone()
@@ -479,6 +489,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
                             override fun onError(t: Throwable) {
                                 t.showException()
+                                dataUploadingDone()
                             }
 
                             override fun onComplete() {
@@ -495,7 +506,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
 
         } else {
-            uploadEndSessionData(startSessionDataModel)
+            uploadStartSceneData(startSessionDataModel, true)
         }
 
     }
@@ -550,7 +561,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
             var imageData: SceneImageData? = null
             // The next image is looked up only when both UUIDs are present; otherwise imageData
-            // stays null and the chain moves to the end session.
+            // stays null and the chain moves on to the next scene.
             startSessionDataModel?.sessionUUID?.let { sessionUUID ->
                 startSceneDataModel?.sceneUID?.let { sceneUID ->
                     imageData = sceneImageDao?.getSceneImageData(
@@ -618,9 +629,10 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                     mIsSessionExpired = true
                                 }
 
-                                // Runs after every response, so the queue moves on to the next
-                                // stored session; after a 401 it stops at the first check.
-                                uploadStartSessionData()
+                                // After a success the queue moves on to the next stored
+                                // session; after a 401 it stops at the first check. Any other
+                                // reply ends the queue, as the session would only be sent again.
+                                if (endSessionModel.isUploaded == 1 || mIsSessionExpired) uploadStartSessionData() else dataUploadingDone()
                             }
 
 
@@ -629,6 +641,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
                         override fun onError(t: Throwable) {
                             t.showException()
+                            dataUploadingDone()
                         }
 
                         override fun onComplete() {
@@ -659,10 +672,11 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
     }
 
     /**
-     * Does not call onDestroy, so the wake lock stays held until the owner stops the queue.
+     * Ends the queue: onDestroy releases the wake lock, as the owner drops the queue on this call.
      */
     private fun dataUploadingDone(data: Bundle? = null) {
         logI(OutletsFragment.TAG + " dataUploadingDone")
+        onDestroy()
         mFeedbackSceneDataQueueListener?.dataUploadedSuccessFully(data)
     }//dataUploadingDone
 

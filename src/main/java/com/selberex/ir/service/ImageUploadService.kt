@@ -86,7 +86,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
 
     private fun showNotification(contentTitle: String?, contentText: String, dataIndex: Int, dataCount: Int, isProgressEnabled: Boolean) {
         // Create notification
-        val PRIORITY = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        val PRIORITY = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager.IMPORTANCE_DEFAULT
         } else {
             Notification.PRIORITY_DEFAULT
@@ -182,9 +182,6 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
                             initializeFeedbackSceneDataQueue(context)
                         }
                         "auto_login" -> {
-                            // Marks this run so data_uploaded is broadcast only when the upload
-                            // followed an auto-login.
-                            mIsAutoLogin = true
                             handleAutoLogin()
                         }
                     }
@@ -252,8 +249,10 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
                     // A successful response with a null body sends nothing.
                     body?.let {
                         if (it.success == true) {
-                            // Stores the new login before the upload starts.
+                            // Stores the new login before the upload starts, and marks this run so
+                            // data_uploaded is broadcast only when the upload followed an auto-login.
                             loginRepository.updateLoginPreference(email, password, it)
+                            mIsAutoLogin = true
                             initializeFeedbackSceneDataQueue(this@ImageUploadService)
                         } else {
                             sendAutoLoginFailBroadcast()
