@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.RecyclerView
 import com.selberex.ir.db.AppDatabase
+import com.selberex.ir.db.entity.SceneImageData
 import com.selberex.ir.ui.outlets.model.OutletViewModel
 import com.selberex.ir.ui.outlets.view.OutletExpandRVAdapter
 import com.selberex.ir.ui.user.login.view.LoginActivity
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -120,30 +122,64 @@ class UploadTest {
 
     @Test
     fun resultPollServerErrorIsShown() {
-        (URL(System.getProperty("ir.baseUrl") + "__fail").openConnection() as HttpURLConnection).run {
-            doOutput = true
-            outputStream.write("path=controllers/consumer/sessionirsurvey/checkSceneResult".toByteArray())
-            assertEquals(200, responseCode)
-        }
+        StubServer.fail(upload("checkSceneResult"), 500)
         val outlets = home.supportFragmentManager.findFragmentById(R.id.flContent)!!
         ViewModelProviders.of(outlets).get(OutletViewModel::class.java).callSceneResult("session", "scene")
         StartApp.settle()
         assertEquals(home.getString(R.string.msg_server_error), Host.alertText())
     }
 
+    private fun upload(endpoint: String) = "controllers/consumer/sessionirsurvey/$endpoint"
+
+    /** Whether the service's latest queue still holds its wake lock, that is still runs. */
+    private fun queueRunning() = ShadowPowerManager.getLatestWakeLock().isHeld
+
     @Test
-    fun sceneAfterAnUploadedOneIsSent() {
+    fun aFailedStepEndsTheQueueAndTheNextRequestGoesOn() {
+        // each step fails in turn, by a lost connection (0) or a server error
+        StubServer.fail(upload("start"), 0)
+        Host.photograph(home)
+        StartApp.settle(3000)
+        assertEquals(false, queueRunning())
+        for ((endpoint, status) in listOf("start" to 500, "startScene" to 0, "startScene" to 500,
+                "uploadImage" to 0, "endRequest" to 0, "endRequest" to 500)) {
+            StubServer.fail(upload(endpoint), status)
+            LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("start_session"))
+            StartApp.settle(3000)
+            assertEquals("$endpoint $status", false, queueRunning())
+        }
+        StubServer.fail("", 0)
+        LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("start_session"))
+        StartApp.settle(3000)
+        val session = Host.serverSessions().entrySet().single().value.asJsonObject
+        assertEquals(3, session["images"].asInt)
+        assertEquals(true, session["ended"].asBoolean)
+    }
+
+    @Test
+    fun eachSceneOfASessionIsUploaded() {
+        // offline the photo is kept, and a second scene with its own images joins its session
         val online = home.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         setNetwork(null)
         Host.photograph(home)
         StartApp.settle(500)
-        // the session's first stored scene went out before; the photos belong to a second scene
         db {
             val scene = it.startSceneDao.getAllSceneData(it.startSessionDao.getStartSessionData().sessionUUID).single()
-            it.startSceneDao.save(scene.copy())
-            it.startSceneDao.update(scene.apply { sceneUID = "sent-before"; isUploaded = 1 })
+            it.startSceneDao.save(scene.copy(sceneUID = "second"))
+            for (i in it.sceneImageDao.getSceneImageData(scene.sessionUID))
+                it.sceneImageDao.save(SceneImageData(i.sessionUID, i.sceneTypeId, "second", i.imageCapturedTime, i.sceneDateTime,
+                        i.sceneTypeCategory, i.imageUUID + "-2", i.imagePath, 0, i.outletCode, i.imageSerial, i.imageData))
         }
+
+        // the first image is lost after the first scene started; the next run sends the rest
+        StubServer.fail(upload("uploadImage"), 0)
         setNetwork(online)
-        assertEquals(3, Host.serverSessions().entrySet().single().value.asJsonObject["images"].asInt)
+        StubServer.fail("", 0)
+        LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("start_session"))
+        StartApp.settle(5000)
+        val session = Host.serverSessions().entrySet().single().value.asJsonObject
+        assertEquals(2, session["scenes"].asInt)
+        assertEquals(6, session["images"].asInt)
+        assertEquals(true, session["ended"].asBoolean)
     }
 }
