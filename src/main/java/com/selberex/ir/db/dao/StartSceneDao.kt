@@ -18,7 +18,7 @@ interface StartSceneDao {
     /**
      * The first scene of the session that is not uploaded yet or still has images to send.
      */
-    @Query("SELECT * FROM StartSceneData WHERE sessionUid = :sessionUUID AND (isUploaded = 0 OR sceneUid IN (SELECT sceneUid FROM SceneImageData WHERE isUploaded = 0)) LIMIT 1")
+    @Query("SELECT * FROM StartSceneData WHERE sessionUid = :sessionUUID AND (isUploaded = 0 OR sceneUid IN (SELECT sceneUid FROM SceneImageData WHERE sessionUid = StartSceneData.sessionUid AND isUploaded = 0)) LIMIT 1")
     fun getNotUploadedSceneData(sessionUUID: String): StartSceneData
 
     @Query("DELETE FROM StartSceneData WHERE sessionUid = :sessionUUID")

@@ -299,7 +299,7 @@ public class StartSceneDao_Impl implements StartSceneDao {
 
   @Override
   public StartSceneData getNotUploadedSceneData(final String sessionUid) {
-    final String _sql = "SELECT * FROM StartSceneData WHERE sessionUid = ? AND (isUploaded = 0 OR sceneUid IN (SELECT sceneUid FROM SceneImageData WHERE isUploaded = 0)) LIMIT 1";
+    final String _sql = "SELECT * FROM StartSceneData WHERE sessionUid = ? AND (isUploaded = 0 OR sceneUid IN (SELECT sceneUid FROM SceneImageData WHERE sessionUid = StartSceneData.sessionUid AND isUploaded = 0)) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionUid == null) {
