@@ -431,7 +431,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
 
     /**
      * Sends one image per call and recurses through uploadImageDataNext until no image is left,
-     * then moves on to the end session. isFirstImage makes the "Uploading" broadcast go out once
+     * then moves on to the next scene. isFirstImage makes the "Uploading" broadcast go out once
      * per scene.
      */
     internal suspend fun uploadImageData(
