@@ -34,9 +34,7 @@ class App : Application() {
         private var app: App? = null
 
         val instance: App?
-            @JvmName("instanceOrNull") get() = app
-
-        fun getInstance(): App? = app
+            get() = app
     }
 
 

@@ -82,7 +82,7 @@ class HomeTest {
     fun logoutClearsLoginAndOpensLogin() {
         val home = home()
         val service = Robolectric.buildService(ImageUploadService::class.java).create().get()
-        val results = App.getInstance()!!.database!!.penddingSceneResultDao!!
+        val results = App.instance!!.database!!.penddingSceneResultDao!!
         thread { results.save(PendingSceneResultData("s", "c", "OUT-101", "CL-1001")) }.join()
 
         home.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_logout, 0)

@@ -39,7 +39,7 @@ object Host {
         AppDatabase.clearDatabase()
     }
 
-    val prefs: SharedPreferences get() = App.getInstance()!!.preference!!
+    val prefs: SharedPreferences get() = App.instance!!.preference!!
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent).setup().get().also { StartApp.settle() }

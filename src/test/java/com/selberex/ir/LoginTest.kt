@@ -101,7 +101,7 @@ class LoginTest {
         // user1's images still wait for upload: nobody else may log in
         Host.prefs.edit().putString(PREF_KEY.EMAIL, Host.EMAIL).commit()
         thread {
-            App.getInstance()!!.database!!.sceneImageDao.save(SceneImageData("session", 1, "scene", 0L, 0L,
+            App.instance!!.database!!.sceneImageDao.save(SceneImageData("session", 1, "scene", 0L, 0L,
                     "cooler", "image", "/no/file.jpg", 0, "OUT-101", 1, ""))
         }.join()
         val guarded = Host.start(LoginActivity::class.java)

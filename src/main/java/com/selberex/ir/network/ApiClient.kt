@@ -199,13 +199,13 @@ class ApiClient private constructor() {
     fun getErrorMessage(throwable: Throwable): String? {
         return when (throwable) {
             is UnknownHostException -> {
-                App.getInstance()?.getString(R.string.msg_internet_not_available)
+                App.instance?.getString(R.string.msg_internet_not_available)
             }
             is SSLHandshakeException, is StreamResetException -> {
-                App.getInstance()?.getString(R.string.msg_internet_interrupted)
+                App.instance?.getString(R.string.msg_internet_interrupted)
             }
             is SocketTimeoutException -> {
-                App.getInstance()?.getString(R.string.msg_connection_timeout)
+                App.instance?.getString(R.string.msg_connection_timeout)
             }
             else -> {
                 throwable.message
@@ -215,10 +215,8 @@ class ApiClient private constructor() {
 
     companion object {
         private var apiClient: ApiClient? = null
-        fun getInstance(): ApiClient? = instance
-
         val instance: ApiClient?
-            @JvmName("instanceOrNull") get() {
+            get() {
                 // The second check inside the lock keeps two threads from each constructing a
                 // client.
                 if (apiClient == null) {

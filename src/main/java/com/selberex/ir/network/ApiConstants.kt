@@ -44,7 +44,7 @@ class ApiConstants {
         fun getBaseUrl(): String {
             System.getProperty("ir.baseUrl")?.let { return it }
             // server type 0 selects the dev portal, anything else (or no preference) the QA portal
-            return when (App.getInstance()?.preference?.getServerType()) {
+            return when (App.instance?.preference?.getServerType()) {
                 0 -> BASE_URL_DEV
                 else -> BASE_URL_QA
 

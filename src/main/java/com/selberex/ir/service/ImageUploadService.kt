@@ -230,8 +230,8 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
     }
 
     fun handleAutoLogin() {
-        val email = App.getInstance()?.preference?.getStringPref(PREF_KEY.EMAIL, "")
-        val password = App.getInstance()?.preference?.getStringPref(PREF_KEY.PASSWORD, "")
+        val email = App.instance?.preference?.getStringPref(PREF_KEY.EMAIL, "")
+        val password = App.instance?.preference?.getStringPref(PREF_KEY.PASSWORD, "")
 
         // Returns without sending auto_login_fail when either stored credential is missing.
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
@@ -302,7 +302,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
         val localIntent = Intent(Constants.CONNECTIVITY_CHANGE_ACTION)
         LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
         if (isNetworkAvailable(this)) {
-            App.getInstance()?.let { app ->
+            App.instance?.let { app ->
                 if (app.isLogin() && mIsDataUploadingDone) initializeFeedbackSceneDataQueue(context)
             }
         }
@@ -331,7 +331,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
         super.onDestroy()
     }
 
-    private fun canStop() = stopService || App.getInstance()?.isLogin() == false
+    private fun canStop() = stopService || App.instance?.isLogin() == false
 
     override fun onBind(intent: Intent?): IBinder? = null
 }

@@ -157,10 +157,10 @@ class UploadImageRepository {
     val uploadImageCallback: UploadImageCallback by lazy { UploadImageCallback() }
 
     fun startScene(startSceneData: StartSceneData, apiCallback: ApiCallback<StartSessionResponse>) {
-        var apiClient = ApiClient.getInstance()
+        var apiClient = ApiClient.instance
         val map: HashMap<String, RequestBody?> = HashMap()
         val authToken: String = App.instance?.preference?.getStringPref(PREF_KEY.AUTH_TOKEN, "") ?: ""
-        // Values are nullable because ApiClient.getInstance() may return null, which leaves every
+        // Values are nullable because ApiClient.instance may return null, which leaves every
         // part null.
         map["authToken"] = apiClient?.createStringPart(authToken)
         map["sessionUid"] = apiClient?.createStringPart(startSceneData.sessionUID)
@@ -253,7 +253,7 @@ class UploadImageRepository {
     }
 
     fun uploadSceneImage(sceneImageData: SceneImageData, apiCallback: ApiCallback<StartSessionResponse>) {
-        val apiClient = ApiClient.getInstance()
+        val apiClient = ApiClient.instance
         val map: HashMap<String, RequestBody?> = HashMap()
         val authToken: String = App.instance?.preference?.getStringPref(PREF_KEY.AUTH_TOKEN, "") ?: ""
         map["authToken"] = apiClient?.createStringPart(authToken)

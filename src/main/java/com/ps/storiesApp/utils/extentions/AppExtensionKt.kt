@@ -48,7 +48,7 @@ fun BaseActivity.doLogout() {
     // executor. It starts before the stored login details are cleared below.
     LogoutAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     //CLEAR login details from shared Prefrences..
-    App.getInstance()?.preference?.let {
+    App.instance?.preference?.let {
         it.clearLoginDetails();
     }
     //STOP running upload service..
@@ -213,7 +213,7 @@ fun logI(message: String) {
 }
 
 fun appInstalledOrNot(uri: String): Boolean {
-    val pm = App.getInstance()?.packageManager
+    val pm = App.instance?.packageManager
     var app_installed = false
     try {
         pm?.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
@@ -233,7 +233,7 @@ fun getFileExtFromUrl(url: String): String {
 }
 
 fun getMediaDirPath(): String {
-    return StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path).append(File.separator).append(App.getInstance()?.getString(R.string.app_dir)).toString()
+    return StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path).append(File.separator).append(App.instance?.getString(R.string.app_dir)).toString()
 }
 
 

@@ -7,7 +7,7 @@ class LogoutAsyncTask : AsyncTask<String, Void, Boolean>() {
 
     override fun doInBackground(vararg params: String): Boolean {
         // A null link in this chain skips the delete, yet true is still returned.
-        App.getInstance()?.database?.penddingSceneResultDao?.deleteAll();
+        App.instance?.database?.penddingSceneResultDao?.deleteAll();
         return true
     }
 }

@@ -12,7 +12,7 @@ import com.selberex.ir.utils.getStringPref
 
 class OutletCallbackImpl {
 
-    private val apiClient = ApiClient.getInstance()
+    private val apiClient = ApiClient.instance
     private var outletApiInterface: OutletApiInterface? = null
 
     /**
@@ -26,8 +26,8 @@ class OutletCallbackImpl {
     fun getOutlets(apiCallback: ApiCallback<OutletResponse>) {
         // If the app or its preferences are missing, the request still goes out with user 0 and an
         // empty token.
-        val userId = App.getInstance()?.preference?.getIntPref(PREF_KEY.USER_ID, 0) ?: 0
-        val accessToken = App.getInstance()?.preference?.getStringPref(PREF_KEY.AUTH_TOKEN, "") ?: ""
+        val userId = App.instance?.preference?.getIntPref(PREF_KEY.USER_ID, 0) ?: 0
+        val accessToken = App.instance?.preference?.getStringPref(PREF_KEY.AUTH_TOKEN, "") ?: ""
         val params: MutableMap<String, String> = HashMap()
         params["UserId"] = userId.toString()
         params["authToken"] = accessToken

@@ -6,7 +6,7 @@ import com.selberex.ir.network.model.product.PlacedOrderResponse
 import com.selberex.ir.network.model.product.ProductResponse
 
 class OrderCartCallbackImpl {
-    private var apiClient: ApiClient? = ApiClient.getInstance()
+    private var apiClient: ApiClient? = ApiClient.instance
     private var productApiInterface: OrderCartApiInterface? = null
 
     /**

@@ -13,7 +13,7 @@ import okhttp3.RequestBody
  */
 class UploadImageCallback {
 
-    private var apiClient: ApiClient? = ApiClient.getInstance()
+    private var apiClient: ApiClient? = ApiClient.instance
     private var uploadImageApiInterface: UploadImageApiInterface? = null
 
     init {

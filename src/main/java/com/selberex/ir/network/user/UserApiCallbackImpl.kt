@@ -14,12 +14,12 @@ import java.util.Locale
 import okhttp3.ResponseBody
 
 class UserApiCallbackImpl {
-    private val apiClient: ApiClient? = ApiClient.getInstance()
+    private val apiClient: ApiClient? = ApiClient.instance
     private val userInterface: UserApiInterface?
 
     init {
-        // The client is given the base URL before the service is built from it. If getInstance
-        // returns null, userInterface stays null and every call below does nothing.
+        // The client is given the base URL before the service is built from it. If ApiClient.instance
+        // is null, userInterface stays null and every call below does nothing.
         apiClient?.create(ApiConstants.URL.getBaseUrl())
         userInterface = apiClient?.createService(UserApiInterface::class.java)
     }
@@ -30,7 +30,7 @@ class UserApiCallbackImpl {
         map["email"] = email
         map["password"] = password
         // Falls back to English ("en") when the app instance or its preference is unavailable.
-        map["languageCode"] = App.getInstance()?.preference?.getLanguage() ?: Locale.ENGLISH.getLanguage()
+        map["languageCode"] = App.instance?.preference?.getLanguage() ?: Locale.ENGLISH.getLanguage()
         val observable = userInterface?.login(map)
         apiClient?.addObserver(observable, apiCallBack)
     }

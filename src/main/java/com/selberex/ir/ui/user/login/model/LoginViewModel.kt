@@ -42,7 +42,7 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
 
             override fun onError(t: Throwable) {
                 t.showException()
-                message.value = ApiClient.getInstance()?.getErrorMessage(t)
+                message.value = ApiClient.instance?.getErrorMessage(t)
             }
 
             override fun onComplete() {

@@ -21,7 +21,7 @@ class LoginRepository {
 
     fun updateLoginPreference(email: String, password: String, loginResponseData: LoginResponse) {
 
-        with(App.getInstance()?.preference) {
+        with(App.instance?.preference) {
             this?.putIntPref(PREF_KEY.USER_ID, loginResponseData.userId)
             this?.putStringPref(PREF_KEY.FIRST_NAME, loginResponseData.firstName)
             this?.putStringPref(PREF_KEY.LAST_NAME, loginResponseData.lastName)
@@ -38,7 +38,7 @@ class LoginRepository {
             )
 
         }
-        with(App.getInstance()?.preference) {
+        with(App.instance?.preference) {
             this?.putStringPref(PREF_KEY.AUTH_TOKEN, loginResponseData.authToken)
             this?.putStringPref(PREF_KEY.ACCOUNT_TOKEN, loginResponseData.accountToken)
             this?.putIntPref(
@@ -56,7 +56,7 @@ class LoginRepository {
 
     @WorkerThread
     fun hasPendingSceneImages(): Boolean {
-       return App.getInstance()?.database?.sceneImageDao?.getSceneImageData(0) ?: 0 > 0
+       return App.instance?.database?.sceneImageDao?.getSceneImageData(0) ?: 0 > 0
 
     }
 }

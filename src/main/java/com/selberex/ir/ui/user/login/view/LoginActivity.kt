@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity() {
                 }
         findViewById<AppCompatButton>(R.id.btnLogin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val pendingEmail = App.getInstance()?.preference?.getStringPref(PREF_KEY.EMAIL, "")
+                val pendingEmail = App.instance?.preference?.getStringPref(PREF_KEY.EMAIL, "")
                         ?: ""
                 val email = findViewById<AppCompatEditText>(R.id.etEmail).text?.toString()
                 if (email != null && !email.isValidEmail()) {
@@ -105,12 +105,12 @@ class LoginActivity : BaseActivity() {
                     }
                     showProgress()
                     if (findViewById<AppCompatCheckBox>(R.id.cbRemindMe).isChecked) {
-                        App.getInstance()?.preference?.putBooleanPref(PREF_KEY.REMEMBER_ME, findViewById<AppCompatCheckBox>(R.id.cbRemindMe).isChecked)
-                        App.getInstance()?.preference?.putStringPref(PREF_KEY.EMAIL, findViewById<AppCompatEditText>(R.id.etEmail).text.toString())
-                        App.getInstance()?.preference?.putStringPref(PREF_KEY.PASSWORD, findViewById<AppCompatEditText>(R.id.etPassword).text.toString())
+                        App.instance?.preference?.putBooleanPref(PREF_KEY.REMEMBER_ME, findViewById<AppCompatCheckBox>(R.id.cbRemindMe).isChecked)
+                        App.instance?.preference?.putStringPref(PREF_KEY.EMAIL, findViewById<AppCompatEditText>(R.id.etEmail).text.toString())
+                        App.instance?.preference?.putStringPref(PREF_KEY.PASSWORD, findViewById<AppCompatEditText>(R.id.etPassword).text.toString())
                     } else {
-                        if (App.getInstance()?.preference?.getBooleanPref(PREF_KEY.REMEMBER_ME, false) == true) {
-                            App.getInstance()?.preference?.removeRememberedLogin()
+                        if (App.instance?.preference?.getBooleanPref(PREF_KEY.REMEMBER_ME, false) == true) {
+                            App.instance?.preference?.removeRememberedLogin()
                         }
                     }
                     loginViewModel?.callLogin(findViewById<AppCompatEditText>(R.id.etEmail).text.toString(),
@@ -163,11 +163,11 @@ class LoginActivity : BaseActivity() {
     }
 
     fun setDefault() {
-        if (App.getInstance()?.preference?.getBooleanPref(PREF_KEY.REMEMBER_ME, false) == true) {
+        if (App.instance?.preference?.getBooleanPref(PREF_KEY.REMEMBER_ME, false) == true) {
             findViewById<AppCompatCheckBox>(R.id.cbRemindMe).isChecked = true
-            findViewById<AppCompatEditText>(R.id.etEmail).setText(App.getInstance()?.preference
+            findViewById<AppCompatEditText>(R.id.etEmail).setText(App.instance?.preference
                     ?.getStringPref(PREF_KEY.EMAIL, ""))
-            findViewById<AppCompatEditText>(R.id.etPassword).setText(App.getInstance()?.preference
+            findViewById<AppCompatEditText>(R.id.etPassword).setText(App.instance?.preference
                     ?.getStringPref(PREF_KEY.PASSWORD, ""))
         }
     }

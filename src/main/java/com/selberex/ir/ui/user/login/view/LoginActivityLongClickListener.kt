@@ -11,14 +11,14 @@ internal class LoginActivityLongClickListener(
         private val activity: LoginActivity
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        val serverType = App.getInstance()?.preference?.getServerType()
+        val serverType = App.instance?.preference?.getServerType()
         if (serverType == null || serverType != 0) {
-            App.getInstance()?.preference?.setServerType(0)
+            App.instance?.preference?.setServerType(0)
             activity.showToast("Dev Server Selected")
             // The exit waits for the toast, so the choice is seen before the app closes.
             v?.postDelayed({ System.exit(0) }, 3500)
         } else {
-            App.getInstance()?.preference?.setServerType(1)
+            App.instance?.preference?.setServerType(1)
             activity.showToast("QA Server Selected")
             v?.postDelayed({ System.exit(0) }, 3500)
         }

@@ -27,8 +27,8 @@ class SignUpViewModel
 
             override fun onError(t: Throwable) {
                 t.showException()
-                // If getInstance() returns null, message is set to null.
-                message.value = ApiClient.getInstance()?.getErrorMessage(t)
+                // If ApiClient.instance is null, message is set to null.
+                message.value = ApiClient.instance?.getErrorMessage(t)
             }
 
             override fun onResponse(response: Response<SignUpResponse>) {
