@@ -79,7 +79,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
         // long as it runs.
         showNotification(null, "IR Service", 0, 0, false)
 
-        registerLocationBroadCastReceiver()
+        registerLocalBroadCastReceiver()
         registerBroadCastReceiver()
 
     }
@@ -151,7 +151,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
     /**
      * Register the local broadcast receiver for session, upload and auto login actions.
      */
-    private fun registerLocationBroadCastReceiver() {
+    private fun registerLocalBroadCastReceiver() {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this)
         mLocalBroadcastManager?.registerReceiver(mLocalBroadCastReceiver, getLocalIntentFilter())
     }
@@ -312,7 +312,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
         unregisterReceiver(mBroadCastReceiver)
     }
 
-    private fun unRegisterLocationBroadCastReceiver() {
+    private fun unRegisterLocalBroadCastReceiver() {
         mLocalBroadcastManager?.unregisterReceiver(mLocalBroadCastReceiver)
     }
 
@@ -324,7 +324,7 @@ class ImageUploadService() : Service(), FeedbackSceneDataQueue.FeedbackSceneData
         instace = null
         logI("onDestroy")
         unRegisterBroadCastReceiver()
-        unRegisterLocationBroadCastReceiver()
+        unRegisterLocalBroadCastReceiver()
         stopService = true
         mFeedbackSceneDataQueue?.onDestroy()
 

@@ -10,10 +10,10 @@ import com.selberex.ir.db.entity.StartSessionData
 @Dao
 interface StartSessionDao {
     @Insert
-    fun save(startSessionDao: StartSessionData)
+    fun save(startSessionData: StartSessionData)
 
     @Update
-    fun update(startSessionDao: StartSessionData?)
+    fun update(startSessionData: StartSessionData?)
 
     @Query("SELECT * FROM  StartSessionData WHERE sessionUid = :sessionUUID")
     fun getStartSessionData(sessionUUID: String): StartSessionData

@@ -54,17 +54,17 @@ abstract class BaseActivity : AppCompatActivity(), CPCallback {
 
         supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
-                val f = supportFragmentManager
+                val fragmentCount = supportFragmentManager
                         .fragments.size
                 // The top fragment is only tracked when each fragment has a back-stack entry. For
                 // example, with 3 fragments and 3 entries, index 2 becomes currentFragment.
-                if (f == supportFragmentManager.backStackEntryCount) {
+                if (fragmentCount == supportFragmentManager.backStackEntryCount) {
                     if (supportFragmentManager.backStackEntryCount > 0) {
-                        val fe = supportFragmentManager
+                        val topFragment = supportFragmentManager
                                 .fragments.get(supportFragmentManager
                                 .backStackEntryCount - 1)
-                        if (fe is BaseFragment) {
-                            currentFragment = fe
+                        if (topFragment is BaseFragment) {
+                            currentFragment = topFragment
                         }
                     }
                 }

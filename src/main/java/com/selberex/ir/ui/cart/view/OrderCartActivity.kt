@@ -86,8 +86,8 @@ class OrderCartActivity : BaseActivity(), OnCartQuantityUpdateListener {
 
         orderCarViewModel?.getPlaceOrderResponse()?.observe(this, Observer {
             dismissProgress()
-            it?.let { it1 ->
-                showAlertDialog(it1.message ?: "", View.OnClickListener {
+            it?.let { placedOrder ->
+                showAlertDialog(placedOrder.message ?: "", View.OnClickListener {
                     onBackPressed()
                 })
             }

@@ -123,7 +123,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
         }
     }
 
-    private fun unRegisterLocationBroadCastReceiver() {
+    private fun unRegisterLocalBroadCastReceiver() {
         mLocalBroadcastManager?.unregisterReceiver(mLocalBroadCastReceiver)
     }
 
@@ -376,7 +376,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegisterLocationBroadCastReceiver()
+        unRegisterLocalBroadCastReceiver()
         // Stops polling, removes any pending one-minute stop runnable and cancels the coroutines,
         // so none runs after the fragment is gone.
         cancelTimeTask()
