@@ -1,6 +1,7 @@
 package com.selberex.ir.network
 
 import com.selberex.ir.App
+import com.selberex.ir.utils.Constants
 import com.selberex.ir.utils.getServerType
 
 class ApiConstants {
@@ -45,7 +46,7 @@ class ApiConstants {
             System.getProperty("ir.baseUrl")?.let { return it }
             // server type 0 selects the dev portal, anything else (or no preference) the QA portal
             return when (App.instance?.preference?.getServerType()) {
-                0 -> BASE_URL_DEV
+                Constants.SERVER_TYPE.DEVELOPEMENT -> BASE_URL_DEV
                 else -> BASE_URL_QA
 
             }

@@ -214,7 +214,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                                     dataUploadingDone()
                                                 }
                                             }
-                                        } else if (response.code() == 401) { //unauthorised user
+                                        } else if (response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED) { //unauthorised user
                                             // The expired flag is acted on by stop() at the start
                                             // of the next step, which notifies the listener and
                                             // stops the queue.
@@ -354,7 +354,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                             startSceneDataModel,
                                             isSuccess
                                         )
-                                    } else if (code == 401) { //unauthorised user
+                                    } else if (code == ApiConstants.KnownErrorCodes.SESSION_EXPIRED) { //unauthorised user
                                         mIsSessionExpired = true
                                         val isSuccess = result?.success == true
                                         uploadSceneImageData(
@@ -472,7 +472,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                     if (result?.success == false && result.code == ApiConstants.KnownErrorCodes.UUID_EXIST) {
                                         // change old image id to new image id
                                         changeImageUUIDAndSendAgain(sceneImageDataModel)
-                                    }else if (response.code() == 401) { //unauthorised user
+                                    }else if (response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED) { //unauthorised user
                                         mIsSessionExpired = true
                                     }
                                     val isSuccess = result?.success == true
@@ -623,7 +623,7 @@ class FeedbackSceneDataQueue(val context: Context, val feedbackSceneDataQueueLis
                                         endSessionDao?.update(endSessionModel)
 
                                     }
-                                } else if (response.code() == 401) { //unauthorised user
+                                } else if (response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED) { //unauthorised user
                                     mIsSessionExpired = true
                                 }
 

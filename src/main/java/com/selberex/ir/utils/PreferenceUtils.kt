@@ -72,7 +72,7 @@ fun SharedPreferences.setServerType(serverType: Int) {
 
 fun SharedPreferences.getServerType(): Int {
     // Reads 1 until setServerType has stored a value.
-    return getIntPref(PREF_KEY.SERVER_TYPE, 1)
+    return getIntPref(PREF_KEY.SERVER_TYPE, Constants.SERVER_TYPE.QA)
 }
 
 fun SharedPreferences.getLoginUserId(): Int {

@@ -6,15 +6,16 @@ import android.support.v4.app.FragmentTransaction
 import android.support.v7.app.AppCompatActivity
 
 import com.selberex.ir.R
+import com.selberex.ir.utils.Constants
 import com.selberex.ir.utils.base.BaseFragment
 
 // transition 1 slides horizontally, 2 slides vertically
 fun FragmentTransaction.animateFragment(transition: Int) {
-    if (transition == 1) {
+    if (transition == Constants.FRAGMENT_TRANSITION.RIGHT_OPEN_LEFT_CLOSE) {
         // The order is enter, exit, popEnter, popExit. Any other transition value leaves the
         // default animations.
         setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
-    } else if (transition == 2) {
+    } else if (transition == Constants.FRAGMENT_TRANSITION.TOP_OPEN_BOTTOM_CLOSE) {
         setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down, R.anim.slide_in_down, R.anim.slide_out_up);
     }
 }

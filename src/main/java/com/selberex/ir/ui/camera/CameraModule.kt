@@ -31,18 +31,18 @@ class CameraModule {
                 val mSceneType = SceneType()
                 mSceneType.captureCount = 3
                 mSceneType.name = "Double Door"
-                mSceneType.sceneTypeId = 1
+                mSceneType.sceneTypeId = SCENE_TYPE_COOLER_ID
                 mSceneType.sceneTypeCategory = "Cooler"
                 return mSceneType
             }
     }
 
-    var sceneSubTypeId: Int = 1
+    var sceneSubTypeId: Int = SCENE_SUB_TYPE_ID
     var sceneType: SceneType? = null
 
     fun OpenCamera(activity: Activity, outletPos: Int, coolerPos: Int) {
         // Reset on every call, so a previous sub type never carries over.
-        sceneSubTypeId=1
+        sceneSubTypeId = SCENE_SUB_TYPE_ID
         val intent: Intent = Intent(activity, CameraActivity::class.java)
         sceneType = defaultSceneType
         if (sceneType != null) {

@@ -7,6 +7,7 @@ import com.selberex.ir.App
 import com.selberex.ir.R
 import com.selberex.ir.network.ApiCallback
 import com.selberex.ir.network.ApiClient
+import com.selberex.ir.network.ApiConstants
 import com.selberex.ir.network.model.cooler.MissingAvailItem
 import com.selberex.ir.network.model.product.PlacedOrderResponse
 import com.selberex.ir.ui.cart.repo.OrderCartRepository
@@ -84,7 +85,7 @@ class OrderCartViewModel(val app:Application) : AndroidViewModel(app) {
                             } else {
                                 message.value = body?.message ?: ""
                             }
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED) {
                             unauthorized.value = true
                             message.value = response.body()?.message ?: ""
                         } else {

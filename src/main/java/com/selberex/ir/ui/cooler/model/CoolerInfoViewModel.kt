@@ -7,6 +7,7 @@ import com.selberex.ir.App
 import com.selberex.ir.R
 import com.selberex.ir.network.ApiCallback
 import com.selberex.ir.network.ApiClient
+import com.selberex.ir.network.ApiConstants
 import com.selberex.ir.network.model.cooler.CoolerInfoResponse
 import com.selberex.ir.network.model.cooler.PictureOfSuccess
 import com.selberex.ir.network.model.cooler.ResultData
@@ -55,7 +56,7 @@ class CoolerInfoViewModel(private val app: Application) : AndroidViewModel(app) 
                 // server error message.
                 if (response.code() == 200 && response.isSuccessful) {
                     coolerInfoResponse.value = response.body()
-                } else if (response.code() == 401) {
+                } else if (response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED) {
                     unauthorized.value = true
                     // Retrofit leaves body() null for non-successful responses, so this usually
                     // posts an empty string.

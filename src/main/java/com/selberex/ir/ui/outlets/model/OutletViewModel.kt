@@ -113,7 +113,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
                         }
                     }
                 } else {
-                    if(response.code() == 401){
+                    if(response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED){
                         unauthorized.value = true
                         message.value = response.body()?.message ?: ""
                     }else{
@@ -171,7 +171,7 @@ class OutletViewModel(private val app: Application) : AndroidViewModel(app) {
                     sceneResultResponse.value = resp
 
                 } else {
-                    if(response.code() == 401){
+                    if(response.code() == ApiConstants.KnownErrorCodes.SESSION_EXPIRED){
                         unauthorized.value = true
                     }else{
                         message.value = resp?.message ?: app.getString(R.string.msg_server_error)

@@ -453,8 +453,8 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            // Only request code 1001 is handled; any other result is ignored here.
-            1001 -> {
+            // Only the camera's request code is handled; any other result is ignored here.
+            CameraModule.CAMERA_REQUEST -> {
                 var scanSize = 0
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
@@ -485,7 +485,7 @@ class OutletsFragment : BaseFragment(), OnChildClickListener,
                                             outletCode ?: "",
                                             coolerCode ?: "",
                                             cameraModule?.sceneType ?: CameraModule.defaultSceneType,
-                                            cameraModule?.sceneSubTypeId ?: 1,
+                                            cameraModule?.sceneSubTypeId ?: CameraModule.SCENE_SUB_TYPE_ID,
                                             cameraResponse,
                                             sensorJsonFilePath
                                         )

@@ -75,7 +75,7 @@ class ProfileViewModel(val app: Application) : AndroidViewModel(app) {
                         profileResponse.value = isSuccess
                         message.value = resultMessage
                     }
-                } else if (response.code() != 401) {
+                } else if (response.code() != ApiConstants.KnownErrorCodes.SESSION_EXPIRED) {
                     // Unauthorised responses are left without a message
                     errorStr = app.getString(R.string.msg_server_error)
                     message.value = errorStr

@@ -9,6 +9,7 @@ import com.selberex.ir.R
 import com.selberex.ir.network.ApiConstants
 import com.selberex.ir.network.model.user.SignUpResponse
 import com.selberex.ir.ui.user.signup.model.SignUpViewModel
+import com.selberex.ir.utils.Constants
 import com.selberex.ir.utils.base.BaseFragment
 import com.ps.storiesApp.utils.extentions.isValidEmail
 import com.ps.storiesApp.utils.extentions.showToast
@@ -86,7 +87,7 @@ class SignUpStep1Fragment : BaseFragment() {
                                 SignUpStep2Fragment.newInstance(
                                     view!!.findViewById<AppCompatEditText>(R.id.etEmail)
                                         .text.toString().trim()
-                                ), 1, true
+                                ), Constants.FRAGMENT_TRANSITION.RIGHT_OPEN_LEFT_CLOSE, true
                             )
                             showToast(it.message ?: "")
 

@@ -21,6 +21,7 @@ import com.selberex.ir.App
 import com.selberex.ir.R
 import com.selberex.ir.ui.user.login.view.LoginActivity
 import com.selberex.ir.ui.user.signup.model.SignUpStep2ViewModel
+import com.selberex.ir.utils.Constants
 import com.selberex.ir.utils.PREF_KEY
 import com.selberex.ir.utils.base.BaseFragment
 import com.selberex.ir.utils.getStringPref
@@ -156,7 +157,7 @@ class SignUpStep2Fragment : BaseFragment() {
                 Selection.setSelection(attachedTextView.text as Spannable, 0)
                 widget.invalidate()
                 /*Open the terms and conditions screen*/
-                addChildFragment(R.id.flChildContent, TermsAndConditionFragment.newInstance(requireView().findViewById<AppCompatCheckBox>(R.id.cbTermsCondition).isChecked), 2, true)
+                addChildFragment(R.id.flChildContent, TermsAndConditionFragment.newInstance(requireView().findViewById<AppCompatCheckBox>(R.id.cbTermsCondition).isChecked), Constants.FRAGMENT_TRANSITION.TOP_OPEN_BOTTOM_CLOSE, true)
 
             }
 
