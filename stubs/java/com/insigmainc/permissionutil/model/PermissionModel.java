@@ -9,7 +9,7 @@ public class PermissionModel {
      */
     public final String name;
     /**
-     * Kept as given; this stand-in makes no use of it.
+     * Stored as the caller passes it; this stand-in makes no use of it.
      */
     public final int value;
 

@@ -228,8 +228,7 @@ fun appInstalledOrNot(uri: String): Boolean {
 fun getFileExtFromUrl(url: String): String {
     // The result keeps the dot: "a/b.jpg" gives ".jpg". A url with no dot throws
     // StringIndexOutOfBoundsException.
-    val ext = url.substring(url.lastIndexOf("."))
-    return ext;
+    return url.substring(url.lastIndexOf("."))
 }
 
 fun getMediaDirPath(): String {
