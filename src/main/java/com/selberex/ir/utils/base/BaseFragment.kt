@@ -34,11 +34,11 @@ abstract class BaseFragment : Fragment() {
         process()
     }
 
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
+
     /**
      * Returns true when a child fragment was popped, so the host activity does nothing more.
      */
-    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
-
     open fun onBackPressed(): Boolean {
         return popChildFragment()
     }
