@@ -18,8 +18,8 @@ class UserApiCallbackImpl {
     private val userInterface: UserApiInterface?
 
     init {
-        // The client is given the base URL before the service is built from it. If ApiClient.instance
-        // is null, userInterface stays null and every call below does nothing.
+        // The client is given the base URL before the service is built from it. If
+        // ApiClient.instance is null, userInterface stays null and every call below does nothing.
         apiClient?.create(ApiConstants.URL.getBaseUrl())
         userInterface = apiClient?.createService(UserApiInterface::class.java)
     }
