@@ -23,6 +23,7 @@ import com.selberex.ir.ui.user.login.view.LoginActivity
 import host.StartApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,9 @@ import kotlin.math.abs
 class CoolerInfoTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     @Test
     fun coolerWithUploadsShowsItsBestAndLastResult() {

@@ -20,6 +20,7 @@ import host.StartApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ import kotlin.concurrent.thread
 class HomeTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     private fun home(): HomeActivity = Host.start(HomeActivity::class.java, Host.next(Host.login())!!)
 

@@ -1,9 +1,11 @@
 package com.selberex.ir
 
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.support.v7.widget.AppCompatButton
 import android.support.v7.widget.AppCompatEditText
 import android.support.v7.widget.RecyclerView
@@ -20,10 +22,12 @@ import com.selberex.ir.ui.user.login.view.LoginActivity
 import host.StartApp
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import stubserver.StubServer
 import java.net.URL
 
@@ -32,12 +36,28 @@ object Host {
     const val EMAIL = "user1@mail.example"
     const val PASSWORD = "PASSWORD_PLACEHOLDER"
 
+    /** The activities that the running test created and that are not destroyed yet. */
+    private val alive = mutableSetOf<Activity>()
+
     /** Fresh server state and no database kept from an earlier test. */
     fun begin() {
         StubServer.ensureStarted()
         StubServer.reset()
         AppDatabase.clearDatabase()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { alive += activity }
+            override fun onActivityDestroyed(activity: Activity) { alive -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
     }
+
+    /** Destroys the activities that the test left, so that their polling timers and their local
+     *  receivers (LocalBroadcastManager outlives the test) reach no later test. */
+    fun end() = alive.toList().forEach { ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(it) }
 
     val prefs: SharedPreferences get() = App.instance!!.preference!!
 
@@ -88,6 +108,7 @@ object Host {
         override fun after() {
             service.destroy()
             screen.destroy()
+            end()
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ import kotlin.concurrent.thread
 class LoginTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     private fun LoginActivity.tryLogin(email: String, password: String, remember: Boolean = false, wait: Long = 2000) {
         findViewById<EditText>(R.id.etEmail).setText(email)

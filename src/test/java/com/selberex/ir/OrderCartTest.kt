@@ -19,6 +19,7 @@ import com.selberex.ir.utils.putStringPref
 import host.StartApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 class OrderCartTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 

@@ -23,6 +23,7 @@ import com.selberex.ir.utils.view.recyclerView.EqualSpacingItemDecoration
 import host.StartApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ import java.net.URL
 class OutletsTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     private fun home() = Host.start(HomeActivity::class.java)
 

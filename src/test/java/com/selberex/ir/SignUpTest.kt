@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowToast
 class SignUpTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -5,6 +5,7 @@ import com.selberex.ir.ui.user.login.view.LoginActivity
 import com.selberex.ir.utils.getLanguage
 import host.StartApp
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @Before
     fun begin() = Host.begin()
+
+    @After
+    fun end() = Host.end()
 
     @Test
     fun newUserLandsOnLoginAndStoredUserOnHome() {
