@@ -85,7 +85,7 @@ class HomeTest {
     @Test
     fun logoutClearsLoginAndOpensLogin() {
         val home = home()
-        val service = Robolectric.buildService(ImageUploadService::class.java).create().get()
+        val service = Robolectric.buildService(ImageUploadService::class.java).create()
         val results = App.instance!!.database!!.penddingSceneResultDao!!
         thread { results.save(PendingSceneResultData("s", "c", "OUT-101", "CL-1001")) }.join()
 
@@ -97,7 +97,8 @@ class HomeTest {
         var left = -1
         thread { left = results.getPendingSceneResultList().size }.join()
         assertEquals(0, left)
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
         assertEquals(LoginActivity::class.java.name, Host.next(home)?.component?.className)
         assertTrue(home.isFinishing)
         assertEquals(LoginActivity::class.java, StartApp.launch().javaClass)

@@ -39,7 +39,7 @@ object Host {
     /** The activities that the running test created and that are not destroyed yet. */
     private val alive = mutableSetOf<Activity>()
 
-    /** Fresh server state and no database kept from an earlier test. */
+    /** Fresh server state, no database kept from an earlier test, and the test's activities recorded for end(). */
     fun begin() {
         StubServer.ensureStarted()
         StubServer.reset()

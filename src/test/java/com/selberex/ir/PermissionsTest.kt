@@ -44,7 +44,6 @@ class PermissionsTest {
 
         Host.photograph(home)
         StartApp.settle(3000)
-        // sessions that other tests' screens left running may reach the server too
         val sessions = Host.serverSessions().entrySet().map { it.value.asJsonObject }
         assertTrue(sessions.any { it["latitude"]?.asString == "45.4642" && it["longitude"]?.asString == "9.19" })
     }
